@@ -1,0 +1,46 @@
+package elegant.Bulgaria.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.o;
+
+import elegant.Bulgaria.fragments.AppliedJobsFragment;
+import elegant.Bulgaria.fragments.SavedJobsFragment;
+import elegant.Bulgaria.fragments.SkippedJobsFragment;
+
+/**
+ * Pager for the applied, saved and skipped job tabs.
+ */
+@SuppressWarnings("FieldCanBeLocal")
+public class SectionsPagerAdapter extends o
+{
+    private final int count;
+
+    public SectionsPagerAdapter(i fm, int count)
+    {
+        super(fm);
+        this.count = count;
+    }
+
+    @Override
+    public int a() {
+        // Returns the count given to the constructor, independent of the three cases below.
+        return this.count;
+    }
+
+    @Override
+    public Fragment c(int position)
+    {
+        switch (position)
+        {
+            case 0:
+                return new AppliedJobsFragment();
+            case 1:
+                return new SavedJobsFragment();
+            case 2:
+                return new SkippedJobsFragment();
+        }
+        // Any position outside 0 to 2 returns null, so count should not be more than 3.
+        return null;
+    }
+}

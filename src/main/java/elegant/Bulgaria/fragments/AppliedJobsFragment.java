@@ -1,0 +1,74 @@
+package elegant.Bulgaria.fragments;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import elegant.Bulgaria.adapters.AppliedJobAdapter;
+import elegant.Bulgaria.helpers.JobSearchDatabase;
+import elegant.Bulgaria.model.JobDetail;
+import elegant.Morocco.R;
+
+import java.util.ArrayList;
+
+public class AppliedJobsFragment extends Fragment {
+    private LinearLayout noJobView;
+    private ListView jobsList;
+    private ProgressBar progressBar;
+
+    private void loadAppliedJobs() {
+        JobSearchDatabase jobSearchDatabase = new JobSearchDatabase(o());
+        Cursor cursor = jobSearchDatabase.getAppliedJobs();
+
+        ArrayList<JobDetail> jobs = new ArrayList<>();
+
+        while (cursor.moveToNext()) {
+            jobs.add(new JobDetail(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11)));
+        }
+
+        progressBar.setVisibility(View.GONE);
+
+        if (jobs.size() == 0) {
+            noJobView.setVisibility(View.VISIBLE);
+        } else {
+            jobsList.setAdapter(new AppliedJobAdapter(o(), jobs));
+        }
+        jobsList.setVisibility(View.VISIBLE);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_my_jobs_applied, container, false);
+        jobsList = view.findViewById(R.id.jobsList);
+        progressBar = view.findViewById(R.id.progressBar);
+        noJobView = view.findViewById(R.id.noJob);
+        return view;
+    }
+
+    @Override
+    public void b(@Nullable Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadAppliedJobs();
+            }
+        }, 1500);
+    }
+
+    public interface AppliedJobsListener {
+
+    }
+}

@@ -1,0 +1,34 @@
+package elegant.Bulgaria.helpers;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Shows the given view while the watched text is non-empty and hides it when the text is empty.
+ */
+public class VisibilityTextWatcher implements TextWatcher {
+    private TextView view;
+
+    public VisibilityTextWatcher(TextView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        // Uses INVISIBLE rather than GONE, so the view keeps its layout space and nearby views do
+        // not shift.
+        view.setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}
