@@ -29,7 +29,7 @@ public class Main extends AppCompatActivity {
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -40,7 +40,7 @@ public class Main extends AppCompatActivity {
 
         // Called when a page becomes current, so the filled dot follows the pager.
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
         }
     };
@@ -97,6 +97,6 @@ public class Main extends AppCompatActivity {
         // Draws the dots once for the first page, since the listener only fires on later page
         // changes.
         updateDots(0);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 }

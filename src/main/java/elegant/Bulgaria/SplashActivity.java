@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
             NetworkErrorDialog dialog = new NetworkErrorDialog(this);
             dialog.showNetworkError(true);
         } else {
-            MobileAds.a(this, getString(R.string.appID));
+            MobileAds.initialize(this, getString(R.string.appID));
 
 
             //Start a delay of 1.5 seconds and launch the main screen

@@ -25,13 +25,13 @@ public class CVManager extends AppCompatActivity {
     private void loadAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.adUnit));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         // The progress bar is hidden whether the ad loads or fails, so the list never stays
         // covered.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 hideProgress();
             }
 
@@ -41,9 +41,9 @@ public class CVManager extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 // Shows the ad as soon as the listener reports it ready.
-                interstitialAd.b(); //Launch Ad
+                interstitialAd.show(); //Launch Ad
             }
         });
     }

@@ -15,7 +15,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
+import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.models.sort.SortingTypes;
 import elegant.Bulgaria.helpers.AppUtils;
 import elegant.Bulgaria.helpers.JobSearchDatabase;
 import elegant.Bulgaria.helpers.VisibilityTextWatcher;
@@ -54,10 +57,10 @@ public class CVUpload extends AppCompatActivity {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(CVUpload.this);
         mMessageView.setText("Uploading document...");
-        alertDialog.b(progress);
+        alertDialog.setView(progress);
 
 
-        final AlertDialog dialog = alertDialog.a();
+        final AlertDialog dialog = alertDialog.create();
         dialog.setCancelable(false);
         dialog.show();
 
@@ -154,23 +157,23 @@ public class CVUpload extends AppCompatActivity {
     public void pickFile(View view) {
         // Without read permission this only requests it with code 1010; the user has to tap again
         // to open the picker.
-        if (a.g.d.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissionsRequired = new String[] {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
             ActivityCompat.requestPermissions(this, permissionsRequired, 1010);
         } else {
-            droidninja.filepicker.b_2 filePicker = droidninja.filepicker.b_2.b.a();
+            FilePickerBuilder filePicker = FilePickerBuilder.getInstance();
             // Uses the same two lists, DOC and PDF, that handleFile later tells apart by
             // extension.
-            filePicker.b(1);
-            filePicker.a(R.style.LibAppTheme);
-            filePicker.a("DOC", docExtensions, R.drawable.icon_file_doc);
-            filePicker.a("PDF", pdfExtensions, R.drawable.icon_file_pdf);
-            filePicker.b(false);
-            filePicker.a(droidninja.filepicker.p.f.b_2.name);
-            filePicker.a(this);
+            filePicker.setMaxCount(1);
+            filePicker.setActivityTheme(R.style.LibAppTheme);
+            filePicker.addFileSupport("DOC", docExtensions, R.drawable.icon_file_doc);
+            filePicker.addFileSupport("PDF", pdfExtensions, R.drawable.icon_file_pdf);
+            filePicker.enableDocSupport(false);
+            filePicker.sortDocumentsBy(SortingTypes.name);
+            filePicker.pickFile(this);
         }
     }
 }

@@ -38,10 +38,10 @@ public class ChangePassword extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         formLayout.setVisibility(View.GONE);
 
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Both load and failure lead to the same success path, so the ad outcome never
                 // blocks it.
                 onPasswordChanged();
@@ -53,8 +53,8 @@ public class ChangePassword extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
     }

@@ -16,14 +16,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.button.MaterialButton;
 
-import elegant.Bulgaria.api.ApiClient;
+import elegant.Bulgaria.network.ApiClient;
 import elegant.Bulgaria.helpers.AppUtils;
 import elegant.Bulgaria.helpers.SessionManager;
 import elegant.Bulgaria.helpers.VisibilityTextWatcher;
 import elegant.Bulgaria.model.JobsResponse;
 import elegant.Morocco.R;
 
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Password reset screen; a valid email triggers an interstitial ad, and the reset request is sent
@@ -53,14 +55,14 @@ public class Forgot extends AppCompatActivity {
     private void requestReset() {
 
         ApiClient apiClient = new ApiClient();
-        apiClient.getService().forgotPassword(emailText).a(new f.d_2<JobsResponse>() {
+        apiClient.getService().forgotPassword(emailText).enqueue(new Callback<JobsResponse>() {
 
             @Override
-            public void a(f.b_2<JobsResponse> call, r<JobsResponse> response) {
+            public void onResponse(Call<JobsResponse> call, Response<JobsResponse> response) {
 
                 // A success value of "1" means the reset was accepted and "0" means the email is
                 // not registered. Any other value only hides the progress bar.
-                String status = response.a().getSuccess();
+                String status = response.body().getSuccess();
 
                 if (status.equals("1")) {
                     showSuccessDialog();
@@ -76,11 +78,11 @@ public class Forgot extends AppCompatActivity {
             }
 
             @Override
-            public void a(f.b_2<JobsResponse> call, Throwable t) {
+            public void onFailure(Call<JobsResponse> call, Throwable t) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
                 // Network failures show a generic toast and keep the user on this screen so they
                 // can retry.
-                AppUtils.showStatusToast(Forgot.this, "Some error occurred", 0);
+                AppUtils.showToast(Forgot.this, "Some error occurred", 0);
             }
 
         });

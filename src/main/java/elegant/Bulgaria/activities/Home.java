@@ -174,17 +174,17 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(R.drawable.ic_drawer);
-        actionBar.a("");
-        actionBar.d(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
         navigator = new NavigationHelper(this);
         NavigationView drawer = findViewById(R.id.navigation_view);
         findViewById(R.id.navigation_view).setVisibility(View.VISIBLE);
         navigator.updateHeader(drawer);
         DrawerLayout drawerLayout = findViewById(R.id.activity_home);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     @Override
@@ -204,17 +204,17 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(this);
 
-        builder.b("Really exit");
-        builder.a("Are you sure you want to exit?");
-        builder.a(R.string.no, null);
-        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle("Really exit");
+        builder.setMessage("Are you sure you want to exit?");
+        builder.setNegativeButton(R.string.no, null);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import elegant.Bulgaria.api.ApiClient;
+import elegant.Bulgaria.network.ApiClient;
 import elegant.Bulgaria.helpers.AppUtils;
 import elegant.Bulgaria.helpers.JobSearchDatabase;
 import elegant.Bulgaria.helpers.SessionManager;
@@ -23,7 +23,9 @@ import elegant.Bulgaria.model.JobsResponse;
 import elegant.Bulgaria.model.User;
 import elegant.Morocco.R;
 
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Email and password login. The interstitial ad load runs before the network request, and any
@@ -59,11 +61,11 @@ public class Login extends AppCompatActivity {
 
     private void requestLogin() {
         ApiClient apiClient = new ApiClient();
-        f.b_2<JobsResponse> call = apiClient.getService().login(email, password);
-        call.a(new f.d_2<JobsResponse>() {
+        Call<JobsResponse> call = apiClient.getService().login(email, password);
+        call.enqueue(new Callback<JobsResponse>() {
             @Override
-            public void a(f.b_2<JobsResponse> call, r<JobsResponse> response) {
-                JobsResponse jobsResponse = response.a();
+            public void onResponse(Call<JobsResponse> call, Response<JobsResponse> response) {
+                JobsResponse jobsResponse = response.body();
                 String status = jobsResponse.getSuccess();
 
                 // Status "1" and "2" are both treated as success. "0" shows the error message. Any
@@ -90,7 +92,7 @@ public class Login extends AppCompatActivity {
             }
 
             @Override
-            public void a(f.b_2<JobsResponse> call, Throwable t) {
+            public void onFailure(Call<JobsResponse> call, Throwable t) {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
                 AppUtils.showToast(Login.this, "Check your internet connection or try again.", Toast.LENGTH_SHORT);
             }
@@ -110,7 +112,7 @@ public class Login extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 requestLogin();
             }
 
@@ -120,8 +122,8 @@ public class Login extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
 

@@ -37,7 +37,7 @@ public class MatchSettings extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -47,8 +47,8 @@ public class MatchSettings extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
     }

@@ -39,7 +39,7 @@ public class MyJobs extends AppCompatActivity implements AppliedJobsFragment.App
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
@@ -49,8 +49,8 @@ public class MyJobs extends AppCompatActivity implements AppliedJobsFragment.App
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
     }
@@ -71,43 +71,43 @@ public class MyJobs extends AppCompatActivity implements AppliedJobsFragment.App
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         TabLayout.Tab appliedJobsTab = tabLayout.newTab();
-        appliedJobsTab.b(getString(R.string.applied));
+        appliedJobsTab.setText(getString(R.string.applied));
 
-        tabLayout.a(appliedJobsTab);
+        tabLayout.addTab(appliedJobsTab);
 
         TabLayout.Tab myCompaniesTab = tabLayout.newTab();
-        myCompaniesTab.b(getString(R.string.saved));
+        myCompaniesTab.setText(getString(R.string.saved));
 
-        tabLayout.a(myCompaniesTab);
+        tabLayout.addTab(myCompaniesTab);
 
         TabLayout.Tab myCareerAdvicesTab = tabLayout.newTab();
-        myCareerAdvicesTab.b(getString(R.string.skipped));
+        myCareerAdvicesTab.setText(getString(R.string.skipped));
 
-        tabLayout.a(myCareerAdvicesTab);
+        tabLayout.addTab(myCareerAdvicesTab);
 
         // The adapter is sized from the tab count, so the tabs must all be added before it is
         // created.
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = findViewById(R.id.pager);
-        final SectionsPagerAdapter adapter = new SectionsPagerAdapter(i(), tabLayout.getTabCount());
+        final SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // Syncing goes both ways: this page listener moves the tab indicator when the user swipes.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }

@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +65,7 @@ public class Profile extends AppCompatActivity {
      * requestStoragePermission asks for.
      */
     private boolean hasStoragePermission() {
-        return a.g.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -78,7 +79,7 @@ public class Profile extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 finishAndHideProgress();
             }
 
@@ -94,10 +95,10 @@ public class Profile extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 // The ad is shown from the loaded callback, so it appears as soon as it is ready
                 // and never earlier.
-                interstitialAd.b();
+                interstitialAd.show();
             }
         });
     }
@@ -280,19 +281,19 @@ public class Profile extends AppCompatActivity {
                 requestStoragePermission();
                 return;
             }
-            fp = FilePickerBuilder.b.a();
+            fp = FilePickerBuilder.getInstance();
             // Selection is capped at one photo, which matches the single path that
             // onActivityResult reads.
-            fp.b(1);
-            fp.a(R.style.LibAppTheme);      // Set theme
-            fp.a(false);
+            fp.setMaxCount(1);
+            fp.setActivityTheme(R.style.LibAppTheme);      // Set theme
+            fp.enableCameraSupport(false);
         } else {
-            fp = FilePickerBuilder.b.a();
-            fp.b(1);
-            fp.a(R.style.LibAppTheme);
+            fp = FilePickerBuilder.getInstance();
+            fp.setMaxCount(1);
+            fp.setActivityTheme(R.style.LibAppTheme);
         }
 
-        fp.b(this);
+        fp.pickPhoto(this);
     }
 
     public void showUploadDialog() {
@@ -302,11 +303,11 @@ public class Profile extends AppCompatActivity {
         TextView gallery = (TextView) dialogView.findViewById(R.id.gallery);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         // The dialog is kept in a field so that onActivityResult and the permission callback can
         // dismiss it.
-        uploadDialog = dialogBuilder.a();
+        uploadDialog = dialogBuilder.create();
         uploadDialog.show();
 
         camera.setOnClickListener(new View.OnClickListener() {

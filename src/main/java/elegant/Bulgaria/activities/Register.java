@@ -21,14 +21,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.button.MaterialButton;
 
-import elegant.Bulgaria.api.ApiClient;
+import elegant.Bulgaria.network.ApiClient;
 import elegant.Bulgaria.helpers.AppUtils;
 import elegant.Bulgaria.helpers.SessionManager;
 import elegant.Bulgaria.helpers.VisibilityTextWatcher;
 import elegant.Bulgaria.model.JobsResponse;
 import elegant.Morocco.R;
 
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -154,12 +156,12 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
         }
 
 
-        new ApiClient().getService().register(name, email, password, country).a(new f.d_2<JobsResponse>() {
+        new ApiClient().getService().signUp(name, email, password, country).enqueue(new Callback<JobsResponse>() {
             @Override
-            public void a(f.b_2<JobsResponse> call, r<JobsResponse> response) {
+            public void onResponse(Call<JobsResponse> call, Response<JobsResponse> response) {
                 // The body is read without a null check. A status other than "1" or "0" only hides
                 // the spinner.
-                JobsResponse jobsResponse = response.a();
+                JobsResponse jobsResponse = response.body();
                 String status = jobsResponse.getSuccess();
 
                 if (status.equals("1")) {
@@ -173,7 +175,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
             }
 
             @Override
-            public void a(f.b_2<JobsResponse> call, Throwable t) {
+            public void onFailure(Call<JobsResponse> call, Throwable t) {
                 errorMessage.setText(getString(R.string.please_check_your_internet_connection_or_try_again));
                 errorMessage.setVisibility(View.VISIBLE);
 
@@ -194,7 +196,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 submitRegistration();
             }
 
@@ -204,8 +206,8 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
             }
 
             @Override
-            public void d() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
     }
@@ -216,9 +218,9 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
         Button yes = (MaterialButton) dialogView.findViewById(R.id.gotIt);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        successDialog = dialogBuilder.a();
+        successDialog = dialogBuilder.create();
         successDialog.show();
         // The dialog cannot be cancelled, so the button is the only way out of it.
         successDialog.setCancelable(false);
@@ -271,13 +273,13 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
         filterCountries(s);
         return false;
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         filterCountries(s);
         return false;
     }
@@ -360,9 +362,9 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
         countryList.setAdapter(countryAdapter);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        countryDialog = dialogBuilder.a();
+        countryDialog = dialogBuilder.create();
 
     }
 

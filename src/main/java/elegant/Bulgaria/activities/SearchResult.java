@@ -19,7 +19,9 @@ import elegant.Bulgaria.model.Job;
 import elegant.Bulgaria.model.JobsResponse;
 import elegant.Morocco.R;
 
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,18 +60,18 @@ public class SearchResult extends AppCompatActivity {
      * read only the fields that fit that type.
      */
     private void loadJobs() {
-        f.b_2<JobsResponse> call = new ApiClient().getService().searchJobs(state, keyword, gender, city, salary, jobType,
+        Call<JobsResponse> call = new ApiClient().getService().getJobs(state, keyword, gender, city, salary, jobType,
                 experience, careerLevel, functionalArea, searchType);
-        call.a(new f.d_2<JobsResponse>() {
+        call.enqueue(new Callback<JobsResponse>() {
             @Override
-            public void a(f.b_2<JobsResponse> call, r<JobsResponse> response) {
+            public void onResponse(Call<JobsResponse> call, Response<JobsResponse> response) {
                 // The response body is read without a null check. The success callback also runs
                 // for an error reply, so a missing body fails here.
-                JobsResponse json = response.a();
+                JobsResponse json = response.body();
                 showJobs(json.getJobsList(), json.getTotalJobs());
             }
             @Override
-            public void a(f.b_2<JobsResponse> call, Throwable t) {
+            public void onFailure(Call<JobsResponse> call, Throwable t) {
                 // Something went wrong across the line
                 startActivity(new Intent(SearchResult.this, NullActivity.class));
                 finish();
@@ -139,14 +141,14 @@ public class SearchResult extends AppCompatActivity {
         if (session.isLoggedIn()) {
             adView = new InterstitialAd(this);
             adView.setAdUnitId(getString(R.string.adUnit));
-            adView.loadAd(new AdRequest.Builder().a());
+            adView.loadAd(new AdRequest.Builder().build());
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() { checkProfile(); }
+                public void onAdClosed() { checkProfile(); }
                 @Override
                 public void onAdFailedToLoad(int errorCode) { checkProfile(); }
                 @Override
-                public void d() { adView.b(); }
+                public void onAdLoaded() { adView.show(); }
             });
         } else {
             readSearchParams();

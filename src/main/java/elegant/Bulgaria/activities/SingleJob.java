@@ -51,14 +51,14 @@ public class SingleJob extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         adView = new InterstitialAd(this);
         adView.setAdUnitId(getString(R.string.adUnit));
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() { showResultToast(resultCode); }
+            public void onAdClosed() { showResultToast(resultCode); }
             @Override
             public void onAdFailedToLoad(int errorCode) { showResultToast(resultCode); }
             @Override
-            public void d() { adView.b(); }
+            public void onAdLoaded() { adView.show(); }
         });
     }
 

@@ -54,7 +54,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             Intent intent = new Intent(this.context, SearchResult.class);
             // The text is sent under the caller's queryKey, and the extra "item" flag marks the
             // search as a picked suggestion.
-            intent.putExtra(queryKey, items.get(holder.f()));
+            intent.putExtra(queryKey, items.get(holder.getAdapterPosition()));
             intent.putExtra("item", true);
             this.context.startActivity(intent);
         });

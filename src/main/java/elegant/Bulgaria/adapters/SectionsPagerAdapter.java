@@ -1,8 +1,8 @@
 package elegant.Bulgaria.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import elegant.Bulgaria.fragments.AppliedJobsFragment;
 import elegant.Bulgaria.fragments.SavedJobsFragment;
@@ -12,24 +12,24 @@ import elegant.Bulgaria.fragments.SkippedJobsFragment;
  * Pager for the applied, saved and skipped job tabs.
  */
 @SuppressWarnings("FieldCanBeLocal")
-public class SectionsPagerAdapter extends o
+public class SectionsPagerAdapter extends FragmentPagerAdapter
 {
     private final int count;
 
-    public SectionsPagerAdapter(i fm, int count)
+    public SectionsPagerAdapter(FragmentManager fm, int count)
     {
         super(fm);
         this.count = count;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Returns the count given to the constructor, independent of the three cases below.
         return this.count;
     }
 
     @Override
-    public Fragment c(int position)
+    public Fragment getItem(int position)
     {
         switch (position)
         {

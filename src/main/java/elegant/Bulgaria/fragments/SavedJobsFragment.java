@@ -27,7 +27,7 @@ public class SavedJobsFragment extends Fragment {
     private ProgressBar progressBar;
 
     private void loadSavedJobs() {
-        JobSearchDatabase jobSearchDatabase = new JobSearchDatabase(o());
+        JobSearchDatabase jobSearchDatabase = new JobSearchDatabase(getActivity());
         Cursor cursor = jobSearchDatabase.getSavedJobs();
 
         ArrayList<JobDetail> jobs = new ArrayList<>();
@@ -41,7 +41,7 @@ public class SavedJobsFragment extends Fragment {
         if (jobs.size() == 0) {
             noJobView.setVisibility(View.VISIBLE);
         } else {
-            jobsList.setAdapter(new SavedJobAdapter(o(), jobs));
+            jobsList.setAdapter(new SavedJobAdapter(getActivity(), jobs));
         }
         jobsList.setVisibility(View.VISIBLE);
     }
@@ -57,8 +57,8 @@ public class SavedJobsFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         new Handler().postDelayed(new Runnable() {
             @Override

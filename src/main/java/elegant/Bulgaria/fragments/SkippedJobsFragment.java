@@ -34,8 +34,8 @@ public class SkippedJobsFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // no skipped jobs are loaded; the empty state is shown after the delay
         new Handler().postDelayed(new Runnable() {

@@ -94,10 +94,10 @@ public class NavigationHelper {
         // and "no" just closes the dialog.
         if (itemId == R.id.signOut) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-            builder.b("Confirmation");
-            builder.a("Are you sure you want to logout this app?");
-            builder.a(R.string.no, null);
-            builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setTitle("Confirmation");
+            builder.setMessage("Are you sure you want to logout this app?");
+            builder.setNegativeButton(R.string.no, null);
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     SessionManager session = new SessionManager(context);
@@ -105,7 +105,7 @@ public class NavigationHelper {
 
                 }
             });
-            androidx.appcompat.app.AlertDialog alert = builder.a();
+            androidx.appcompat.app.AlertDialog alert = builder.create();
             alert.show();
         }
 
@@ -130,7 +130,7 @@ public class NavigationHelper {
         TextView name, email;
         CircleImageView dp;
         // Index 0 is the first header view; the ids looked up below must exist in that header.
-        View hView = navigationView.a(0);
+        View hView = navigationView.getHeaderView(0);
         name = (TextView) hView.findViewById(R.id.sideName);
         email = (TextView) hView.findViewById(R.id.sideEmail);
         dp = (CircleImageView) hView.findViewById(R.id.dp);

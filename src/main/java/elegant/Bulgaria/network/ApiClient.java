@@ -1,14 +1,15 @@
 package elegant.Bulgaria.network;
 
-import b.b.c.f_2;
-import b.b.c.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import d.d0;
-import d.o0.b_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import elegant.Bulgaria.api.ApiService;
 
-import f.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
     private ApiService service;
@@ -16,23 +17,24 @@ public class ApiClient {
     public ApiService getService() {
         if(service == null) {
             // logs full request and response bodies
-            b_2 logging = new b_2();
-            logging.a(b_2.a_2.BODY);
-            d0.b_2 httpClient = new d0.b_2();
-            httpClient.a(logging);
-            d0 client = httpClient.a();
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+            httpClient.addInterceptor(logging);
+            OkHttpClient client = httpClient.build();
 
-            g gsonBuilder = new g();
-            gsonBuilder.b();
-            f_2 gson = gsonBuilder.a();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.setLenient();
+            Gson gson = gsonBuilder.create();
 
-            s.b_2 builder = new s.b_2();
-            builder.a("http://www.jobportal.example/");
-            builder.a(client);
-            builder.a(f.v.a.a_2.a(gson));
+            Retrofit.Builder builder = new Retrofit.Builder();
+            // The system property points the app at another server, such as the stand-in on this machine.
+            builder.baseUrl(System.getProperty("jobportal.baseUrl", "http://www.jobportal.example/"));
+            builder.client(client);
+            builder.addConverterFactory(GsonConverterFactory.create(gson));
 
-            s retrofit = builder.a();
-            service = retrofit.a(ApiService.class);
+            Retrofit retrofit = builder.build();
+            service = retrofit.create(ApiService.class);
         }
         return service;
     }

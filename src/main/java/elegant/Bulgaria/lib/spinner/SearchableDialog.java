@@ -39,7 +39,7 @@ public class SearchableDialog extends DialogFragment {
         SearchableDialog multiSelectExpandableFragment = new SearchableDialog();
         Bundle args = new Bundle();
         args.putSerializable("items", (Serializable) items);
-        multiSelectExpandableFragment.m(args);
+        multiSelectExpandableFragment.setArguments(args);
         return multiSelectExpandableFragment;
     }
 
@@ -68,10 +68,10 @@ public class SearchableDialog extends DialogFragment {
         });
 
 
-        List<String> items = (List<String>) m().getSerializable("items");
+        List<String> items = (List<String>) getArguments().getSerializable("items");
         listView = (ListView) v.findViewById(R.id.listItems);
 
-        FragmentActivity activity = h();
+        FragmentActivity activity = getActivity();
 
         adapter = new ArrayAdapter<String>((Context) activity, R.layout.list_item_single_searchable_spinner, R.id.item, items);
 
@@ -82,20 +82,20 @@ public class SearchableDialog extends DialogFragment {
             // The position passed on is within the filtered list, which is why the spinner looks
             // items up by text instead.
             listener.onItemSelected((String) adapter.getItem(position), position);
-            p0().dismiss();
+            getDialog().dismiss();
         });
     }
 
     @Override
-    public void V() {
-        super.V();
-        o0();
+    public void onPause() {
+        super.onPause();
+        dismiss();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     void setListener(ItemSelectListener listener) {
@@ -107,22 +107,22 @@ public class SearchableDialog extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedState) {
-        super.c(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The listener is stored in the saved state, so it must be Serializable, which the
         // interface enforces. It is restored in the dialog-creation method.
         outState.putSerializable("item", listener);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(h());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Restores the listener after recreation. Without it, a tap after a configuration change
         // would find a null listener.
         if (savedInstanceState != null) {
@@ -133,18 +133,18 @@ public class SearchableDialog extends DialogFragment {
                 null);
         setupViews(alertView);
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(h());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         TextView titleTV = alertView.findViewById(R.id.title);
         // The title must be set before the dialog is built; a later setTitle does not change a
         // dialog that is already shown.
         titleTV.setText(title);
 
-        builder.b(alertView);
+        builder.setView(alertView);
 
-        builder.a("CLOSE", null);
+        builder.setNegativeButton("CLOSE", null);
 
         // Create the AlertDialog object and return it
-        androidx.appcompat.app.AlertDialog dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         // Keeps the keyboard hidden until the search box is tapped.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return dialog;

@@ -106,12 +106,12 @@ public class SearchableSpinner extends Spinner
     public boolean onTouch(View view, MotionEvent event) {
 
         // Swallows touches while the dialog is already showing, so it is not opened twice.
-        if (searchDialog.J()) return true;
+        if (searchDialog.isAdded()) return true;
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // The context must be an AppCompatActivity, or this cast throws.
             FragmentActivity activity = (AppCompatActivity) context;
-            searchDialog.a(activity.i(), "TAG");
+            searchDialog.show(activity.getSupportFragmentManager(), "TAG");
         }
         return true;
     }
