@@ -99,24 +99,24 @@ public class AdvancedSearch extends AppCompatActivity {
             if(!keyword.isEmpty()) {
                 intent.putExtra("keyword", keyword);
             }
-            // Spinner values are added only when isSelected() is true, which is a separate test
-            // from the position check above.
-            if(citySpinner.isSelected()) {
+            // isSelected() is true while a spinner shows its empty item, so only chosen values are
+            // added.
+            if(!citySpinner.isSelected()) {
                 intent.putExtra("city", citySpinner.getSelectedItem());
             }
-            if(salarySpinner.isSelected()) {
+            if(!salarySpinner.isSelected()) {
                 intent.putExtra("salary", salarySpinner.getSelectedItem());
             }
-            if(jobTypeSpinner.isSelected()) {
+            if(!jobTypeSpinner.isSelected()) {
                 intent.putExtra("jobType", jobTypeSpinner.getSelectedItem());
             }
-            if(experienceSpinner.isSelected()) {
+            if(!experienceSpinner.isSelected()) {
                 intent.putExtra("experience", experienceSpinner.getSelectedItem());
             }
-            if(careerLevelSpinner.isSelected()) {
+            if(!careerLevelSpinner.isSelected()) {
                 intent.putExtra("careerLevel", careerLevelSpinner.getSelectedItem());
             }
-            if(functionalAreaSpinner.isSelected()) {
+            if(!functionalAreaSpinner.isSelected()) {
                 intent.putExtra("functionalArea", functionalAreaSpinner.getSelectedItem());
             }
             if(genderGroup.getCheckedRadioButtonId() != -1) {

@@ -100,7 +100,8 @@ public class SearchResult extends AppCompatActivity {
             searchType = "keyword";
         }
 
-        keyword = sr.getStringExtra("keyword");
+        // A company pick travels as "company"; the keyword is the field the server matches it on.
+        keyword = sr.getStringExtra(searchType.equals("company") ? "company" : "keyword");
         gender = sr.getStringExtra("gender");
         city = sr.getStringExtra("city");
         salary = sr.getStringExtra("salary");
