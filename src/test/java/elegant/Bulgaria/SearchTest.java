@@ -2,6 +2,7 @@ package elegant.Bulgaria;
 
 import static elegant.Bulgaria.TestSupport.lastToast;
 import static elegant.Bulgaria.TestSupport.nextStarted;
+import static elegant.Bulgaria.TestSupport.row;
 import static elegant.Bulgaria.TestSupport.server;
 import static elegant.Bulgaria.TestSupport.setText;
 import static elegant.Bulgaria.TestSupport.visible;
@@ -24,7 +25,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -101,10 +101,7 @@ public class SearchTest {
     }
 
     private static Intent tapFirst(Home home, int list) {
-        RecyclerView recycler = home.findViewById(list);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 2000);
-        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(home, list, 0).itemView.performClick();
         return started(home);
     }
 

@@ -87,7 +87,7 @@ public class AppUtils {
                 message = "Project updated successfully.";
                 break;
             case 14:
-                message = "Experience deleted successfully.";
+                message = "Project deleted successfully.";
                 break;
         }
 

@@ -60,8 +60,8 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
         jobSearch.execSQL("CREATE TABLE website (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " TITLE TEXT, URL TEXT)");
 
-        // STATUS holds text markers. The values written in this class are "default", set by
-        // insertProfile and revertCvStatus.
+        // STATUS holds text markers: "default" for the default CV, set by insertProfile and
+        // revertCvStatus, and "revert" for the others.
         jobSearch.execSQL("CREATE TABLE cv (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " TITLE TEXT, EXTENSION TEXT, DATE TEXT, STATUS TEXT)");
 
@@ -510,7 +510,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
         db.insert("cv", null, contentValues);
     }
     /**
-     * Writes STATUS "default" to every cv row.
+     * Makes the chosen cv the default one: every other cv row goes back to "revert".
      */
     public void revertCvStatus(int id)
     {
@@ -519,7 +519,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
         contentValues.put("STATUS","default");
         ContentValues contentValues1 = new ContentValues();
         contentValues1.put("STATUS","revert");
-        db.update("cv", contentValues,null,null);
+        db.update("cv", contentValues1,null,null);
         db.update("cv", contentValues,"ID = "+id,null);
     }
     /**
