@@ -301,7 +301,7 @@ public class ProfileTest {
         Skill skills = open(Skill.class, started(skill));
         assertEquals("Skill has been added successfully.", lastToast());
         ListView list = skills.findViewById(R.id.skillsList);
-        assertEquals("5 Years", rowText(list.getAdapter().getView(0, null, list), R.id.skillExperience));
+        assertEquals("5 Years", text(list.getAdapter().getView(0, null, list), R.id.skillExperience));
         list.getAdapter().getView(0, null, list).findViewById(R.id.deleteSkill).performClick();
         open(Skill.class, started(skills));
         assertEquals("Skill has been deleted successfully.", lastToast());
@@ -320,11 +320,7 @@ public class ProfileTest {
         website.findViewById(R.id.save).performClick();
         Website websites = open(Website.class, started(website));
         ListView links = websites.findViewById(R.id.listWebsites);
-        assertEquals("http://ana.example", rowText(links.getAdapter().getView(0, null, links), R.id.websiteURL));
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        assertEquals("http://ana.example", text(links.getAdapter().getView(0, null, links), R.id.websiteURL));
     }
 
     @Test
@@ -393,16 +389,16 @@ public class ProfileTest {
         db.insertCv("Ana CV", "doc", "Dec 1, 2026", "revert");
         CVManager manager = open(CVManager.class, new Intent());
         RecyclerView.ViewHolder newest = row(manager, R.id.listCVs, 0);
-        assertEquals("Ana CV", rowText(newest.itemView, R.id.cvName));
-        assertEquals("Dec 1, 2026", rowText(newest.itemView, R.id.uploadDate));
-        assertEquals("Make Default", rowText(newest.itemView, R.id.cvStatus));
+        assertEquals("Ana CV", text(newest.itemView, R.id.cvName));
+        assertEquals("Dec 1, 2026", text(newest.itemView, R.id.uploadDate));
+        assertEquals("Make Default", text(newest.itemView, R.id.cvStatus));
         assertTrue(newest.itemView.findViewById(R.id.docIcon).getVisibility() == View.VISIBLE);
-        assertEquals("Default CV", rowText(row(manager, R.id.listCVs, 1).itemView, R.id.cvStatus));
+        assertEquals("Default CV", text(row(manager, R.id.listCVs, 1).itemView, R.id.cvStatus));
 
         newest.itemView.findViewById(R.id.cvStatus).performClick();
         CVManager moved = open(CVManager.class, started(manager));
-        assertEquals("Default CV", rowText(row(moved, R.id.listCVs, 0).itemView, R.id.cvStatus));
-        assertEquals("Make Default", rowText(row(moved, R.id.listCVs, 1).itemView, R.id.cvStatus));
+        assertEquals("Default CV", text(row(moved, R.id.listCVs, 0).itemView, R.id.cvStatus));
+        assertEquals("Make Default", text(row(moved, R.id.listCVs, 1).itemView, R.id.cvStatus));
 
         row(moved, R.id.listCVs, 1).itemView.findViewById(R.id.cvOptions).performClick();
         CVManager left = open(CVManager.class, started(moved));
@@ -451,7 +447,7 @@ public class ProfileTest {
         upload.findViewById(R.id.save).performClick();
         assertEquals(CVManager.class.getName(), nextStarted(upload));
         CVManager manager = open(CVManager.class, new Intent());
-        assertEquals("Nursing", rowText(row(manager, R.id.listCVs, 0).itemView, R.id.cvName));
+        assertEquals("Nursing", text(row(manager, R.id.listCVs, 0).itemView, R.id.cvName));
     }
 
     @Test
