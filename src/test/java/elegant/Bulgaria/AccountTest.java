@@ -3,6 +3,7 @@ package elegant.Bulgaria;
 import static elegant.Bulgaria.TestSupport.lastToast;
 import static elegant.Bulgaria.TestSupport.nextStarted;
 import static elegant.Bulgaria.TestSupport.server;
+import static elegant.Bulgaria.TestSupport.serverUnreachable;
 import static elegant.Bulgaria.TestSupport.setText;
 import static elegant.Bulgaria.TestSupport.visible;
 import static elegant.Bulgaria.TestSupport.waitFor;
@@ -33,7 +34,6 @@ import elegant.Morocco.R;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -58,15 +58,6 @@ public class AccountTest {
     @After
     public void pointBackAtServer() {
         System.setProperty("jobportal.baseUrl", baseUrl);
-    }
-
-    /** Points the app at a port where nothing listens. */
-    private static void serverUnreachable() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("jobportal.baseUrl", "http://127.0.0.1:" + port + "/");
     }
 
     private static Register fillRegister(String name, String email, String password) {

@@ -43,8 +43,6 @@ import elegant.Bulgaria.helpers.SessionManager;
 import elegant.Bulgaria.lib.spinner.SearchableSpinner;
 import elegant.Morocco.R;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -247,11 +245,7 @@ public class SearchTest {
 
     @Test
     public void anUnreachableServerOpensNullActivity() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("jobportal.baseUrl", "http://127.0.0.1:" + port + "/");
+        TestSupport.serverUnreachable();
         SearchResult result = search(new Intent().putExtra("keyword", "developer"));
         assertEquals(NullActivity.class.getName(), nextStarted(result));
         assertTrue(result.isFinishing());

@@ -17,6 +17,8 @@ import elegant.Morocco.R;
 import jobportal.JobPortalServer;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,15 @@ public class TestSupport {
             System.setProperty("jobportal.baseUrl", server.baseUrl());
         }
         return server;
+    }
+
+    /** Points the app at a port where nothing listens. */
+    public static void serverUnreachable() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("jobportal.baseUrl", "http://127.0.0.1:" + port + "/");
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from other threads. */
