@@ -1,10 +1,12 @@
 package elegant.Bulgaria;
 
 import static elegant.Bulgaria.TestSupport.lastToast;
+import static elegant.Bulgaria.TestSupport.logIn;
 import static elegant.Bulgaria.TestSupport.nextStarted;
 import static elegant.Bulgaria.TestSupport.server;
 import static elegant.Bulgaria.TestSupport.serverUnreachable;
 import static elegant.Bulgaria.TestSupport.setText;
+import static elegant.Bulgaria.TestSupport.text;
 import static elegant.Bulgaria.TestSupport.visible;
 import static elegant.Bulgaria.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -107,7 +109,7 @@ public class AccountTest {
 
         register = fillRegister("Ana", "", "");
         assertTrue(visible(register, R.id.emailError));
-        assertEquals("Email address is not valid", ((TextView) register.findViewById(R.id.emailError)).getText().toString());
+        assertEquals("Email address is not valid", text(register, R.id.emailError));
         register = fillRegister("Ana", "ana@", "");
         assertTrue(visible(register, R.id.emailError));
         register = fillRegister("Ana", "ana@example.com", "");
@@ -145,7 +147,7 @@ public class AccountTest {
         ((SearchView) dialog.findViewById(R.id.searchView)).setQuery("ser", false);
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick();
-        assertEquals("Serbia", ((TextView) register.findViewById(R.id.country)).getText().toString());
+        assertEquals("Serbia", text(register, R.id.country));
         assertFalse(dialog.isShowing());
     }
 
@@ -183,10 +185,10 @@ public class AccountTest {
     @Test
     public void loginChecksItsFieldsInOrder() {
         Login login = fillLogin("", "");
-        assertEquals("Required*", ((TextView) login.findViewById(R.id.emailError)).getText().toString());
+        assertEquals("Required*", text(login, R.id.emailError));
         assertTrue(visible(login, R.id.emailError));
         login = fillLogin("ana@", "secret1");
-        assertEquals("Email address is not valid", ((TextView) login.findViewById(R.id.emailError)).getText().toString());
+        assertEquals("Email address is not valid", text(login, R.id.emailError));
         login = fillLogin("ana@example.com", "");
         assertTrue(visible(login, R.id.passwordError));
         assertFalse(visible(login, R.id.emailError));
@@ -209,8 +211,7 @@ public class AccountTest {
 
     @Test
     public void aLoggedInUserOpeningLoginOrRegisterGoesToHome() {
-        new SessionManager(RuntimeEnvironment.getApplication())
-                .createLoginSession("Ana", "ana@example.com", "Bulgaria", "1", "1", null);
+        logIn("Bulgaria", null);
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals(Home.class.getName(), nextStarted(login));
         assertTrue(login.isFinishing());
@@ -233,7 +234,7 @@ public class AccountTest {
         assertEquals("Required*", error.getText().toString());
         assertTrue(error.isShown());
         assertEquals("Email address is not valid",
-                ((TextView) fillForgot("nobody@").findViewById(R.id.emailError)).getText().toString());
+                text(fillForgot("nobody@"), R.id.emailError));
 
         Forgot unknown = fillForgot("nobody@example.com");
         TextView unknownError = unknown.findViewById(R.id.emailError);

@@ -1,6 +1,7 @@
 package elegant.Bulgaria;
 
 import static elegant.Bulgaria.TestSupport.lastToast;
+import static elegant.Bulgaria.TestSupport.logIn;
 import static elegant.Bulgaria.TestSupport.nextStarted;
 import static elegant.Bulgaria.TestSupport.setText;
 import static elegant.Bulgaria.TestSupport.text;
@@ -48,16 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
-
-    private static void logIn(String image) {
-        new SessionManager(RuntimeEnvironment.getApplication())
-                .createLoginSession("Ana", "ana@example.com", "Bulgaria", "1", "1", image);
-    }
 
     private static Home home() {
         return Robolectric.buildActivity(Home.class).setup().get();
@@ -73,7 +68,7 @@ public class DrawerTest {
 
     @Test
     public void theToolbarButtonOpensTheDrawerWhoseHeaderShowsTheSession() {
-        logIn(null);
+        logIn("Bulgaria", null);
         Home home = home();
         DrawerLayout drawer = home.findViewById(R.id.activity_home);
         Toolbar toolbar = home.findViewById(R.id.toolbar);
@@ -99,14 +94,14 @@ public class DrawerTest {
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
         assertFalse(visible(guest, R.id.navigation_view));
 
-        logIn("file:///sdcard/Pictures/me.png");
+        logIn("Bulgaria", "file:///sdcard/Pictures/me.png");
         ImageView photo = header(home()).findViewById(R.id.dp);
         assertTrue(shadowOf(((BitmapDrawable) photo.getDrawable()).getBitmap()).getDescription().contains("me.png"));
     }
 
     @Test
     public void eachMenuItemOpensItsScreen() {
-        logIn(null);
+        logIn("Bulgaria", null);
         Home home = home();
         NavigationView navigation = home.findViewById(R.id.navigation_view);
         int[] items = {R.id.home, R.id.myProfile, R.id.matchedJobs, R.id.jobMatchSettings, R.id.cvManager,
@@ -121,7 +116,7 @@ public class DrawerTest {
 
     @Test
     public void signOutAsksFirstAndYesClearsTheSessionAndOpensLogin() {
-        logIn(null);
+        logIn("Bulgaria", null);
         Home home = home();
         NavigationView navigation = home.findViewById(R.id.navigation_view);
         navigation.getMenu().performIdentifierAction(R.id.signOut, 0);
@@ -152,7 +147,7 @@ public class DrawerTest {
 
     @Test
     public void changePasswordChecksTheFieldsThenConfirmsAndOpensHome() throws Exception {
-        logIn(null);
+        logIn("Bulgaria", null);
         ChangePassword form = open(ChangePassword.class);
         assertEquals("Old password is missing.", save(form, "", "secret1", "secret1"));
         assertEquals("New password is missing.", save(form, "old-one", "short", "short"));

@@ -1,5 +1,6 @@
 package elegant.Bulgaria;
 
+import static elegant.Bulgaria.TestSupport.logIn;
 import static elegant.Bulgaria.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import elegant.Bulgaria.activities.Login;
 import elegant.Bulgaria.activities.Register;
 import elegant.Bulgaria.activities.SingleJob;
 import elegant.Bulgaria.helpers.JobSearchDatabase;
-import elegant.Bulgaria.helpers.SessionManager;
 import elegant.Morocco.R;
 
 import java.time.Duration;
@@ -91,8 +91,7 @@ public class LaunchTest {
 
     @Test
     public void aStoredLoginGoesStraightToHome() {
-        new SessionManager(RuntimeEnvironment.getApplication())
-                .createLoginSession("Ana", "ana@example.com", "Bulgaria", "1", "1", null);
+        logIn("Bulgaria", null);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertEquals(Home.class.getName(), nextStarted(main));
         assertTrue(main.isFinishing());
@@ -101,7 +100,7 @@ public class LaunchTest {
     @Test
     public void everyScreenOpensWithItsLayout() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new SessionManager(context).createLoginSession("Ana", "ana@example.com", "Bulgaria", "1", "1", null);
+        logIn("Bulgaria", null);
         new JobSearchDatabase(context).insertProfile("Ana", 0, 0, 0, "", 0, 0, 0, "");
         ActivityInfo[] activities = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;

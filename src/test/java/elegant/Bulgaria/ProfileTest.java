@@ -1,6 +1,7 @@
 package elegant.Bulgaria;
 
 import static elegant.Bulgaria.TestSupport.lastToast;
+import static elegant.Bulgaria.TestSupport.logIn;
 import static elegant.Bulgaria.TestSupport.nextStarted;
 import static elegant.Bulgaria.TestSupport.row;
 import static elegant.Bulgaria.TestSupport.setText;
@@ -29,7 +30,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,8 +71,7 @@ public class ProfileTest {
     @Before
     public void setUp() {
         db = new JobSearchDatabase(RuntimeEnvironment.getApplication());
-        new SessionManager(RuntimeEnvironment.getApplication())
-                .createLoginSession("Ana", "ana@example.com", "Bulgaria", "1", "1", null);
+        logIn("Bulgaria", null);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

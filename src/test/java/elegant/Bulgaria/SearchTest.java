@@ -1,10 +1,12 @@
 package elegant.Bulgaria;
 
 import static elegant.Bulgaria.TestSupport.lastToast;
+import static elegant.Bulgaria.TestSupport.logIn;
 import static elegant.Bulgaria.TestSupport.nextStarted;
 import static elegant.Bulgaria.TestSupport.row;
 import static elegant.Bulgaria.TestSupport.server;
 import static elegant.Bulgaria.TestSupport.setText;
+import static elegant.Bulgaria.TestSupport.text;
 import static elegant.Bulgaria.TestSupport.visible;
 import static elegant.Bulgaria.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +24,6 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -39,7 +40,6 @@ import elegant.Bulgaria.activities.NullActivity;
 import elegant.Bulgaria.activities.SearchResult;
 import elegant.Bulgaria.activities.SingleJob;
 import elegant.Bulgaria.helpers.JobSearchDatabase;
-import elegant.Bulgaria.helpers.SessionManager;
 import elegant.Bulgaria.lib.spinner.SearchableSpinner;
 import elegant.Morocco.R;
 
@@ -65,13 +65,9 @@ public class SearchTest {
         db = new JobSearchDatabase(RuntimeEnvironment.getApplication());
     }
 
-    private void logIn(String state) {
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("Ana", "ana@example.com", state, "1", "1", null);
-    }
-
     /** A logged-in user whose profile is filled and who has a CV of her own. */
     private void logInReady() {
-        logIn("Bulgaria");
+        logIn("Bulgaria", null);
         db.insertProfile("Ana", 1, 1, 1, "0888123456", 1, 1, 2, "A careful and patient worker.");
         db.insertCv("Ana CV", "pdf", "Dec 1, 2026", "revert");
     }
@@ -89,7 +85,7 @@ public class SearchTest {
         ListAdapter adapter = list.getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            titles.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.jobTitle)).getText().toString());
+            titles.add(text(adapter.getView(i, null, list), R.id.jobTitle));
         }
         return titles;
     }
@@ -148,7 +144,7 @@ public class SearchTest {
         assertEquals(11, city.getAdapter().getCount());
         assertEquals("Sofia", city.getAdapter().getItem(1));
 
-        logIn("Greece");
+        logIn("Greece", null);
         Home greek = Robolectric.buildActivity(Home.class).setup().get();
         city = greek.findViewById(R.id.city);
         assertEquals(6, city.getAdapter().getCount());
@@ -206,14 +202,14 @@ public class SearchTest {
         for (int id : spinners) ((SearchableSpinner) form.findViewById(id)).setSelection(2);
         ((RadioGroup) form.findViewById(R.id.gender)).check(R.id.male);
         form.findViewById(R.id.clear).performClick();
-        assertEquals("", ((TextView) form.findViewById(R.id.keyword)).getText().toString());
+        assertEquals("", text(form, R.id.keyword));
         for (int id : spinners) assertTrue(((SearchableSpinner) form.findViewById(id)).isSelected());
         assertEquals(-1, ((RadioGroup) form.findViewById(R.id.gender)).getCheckedRadioButtonId());
     }
 
     @Test
     public void searchResultsGateALoggedInUserOnTheProfileAndTheCv() throws Exception {
-        logIn("Bulgaria");
+        logIn("Bulgaria", null);
         db.insertProfile("Ana", 0, 0, 0, "", 0, 0, 0, "");
         Intent intent = new Intent().putExtra("keyword", "developer");
         SearchResult result = search(intent);
@@ -259,10 +255,10 @@ public class SearchTest {
         list.getAdapter().getView(0, null, list).performClick();
         Intent detail = started(result);
         SingleJob job = Robolectric.buildActivity(SingleJob.class, detail).setup().get();
-        assertEquals("Nurse", ((TextView) job.findViewById(R.id.jobTitle)).getText().toString());
-        assertEquals("Sofia Health", ((TextView) job.findViewById(R.id.companyName)).getText().toString());
-        assertEquals("2 Years (Minimum Experience)", ((TextView) job.findViewById(R.id.jobMinExp)).getText().toString());
-        assertTrue(((TextView) job.findViewById(R.id.jobDesc)).getText().toString().contains("the post of Nurse"));
+        assertEquals("Nurse", text(job, R.id.jobTitle));
+        assertEquals("Sofia Health", text(job, R.id.companyName));
+        assertEquals("2 Years (Minimum Experience)", text(job, R.id.jobMinExp));
+        assertTrue(text(job, R.id.jobDesc).contains("the post of Nurse"));
 
         job.apply(null);
         waitFor(() -> "Your application has been submitted :)".equals(lastToast()));

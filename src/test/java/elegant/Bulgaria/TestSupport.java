@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import elegant.Bulgaria.helpers.SessionManager;
 import elegant.Morocco.R;
 
 import jobportal.JobPortalServer;
@@ -21,6 +22,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the tests share: the job-portal stand-in, waiting on the main looper, reading toasts. */
@@ -55,12 +57,17 @@ public class TestSupport {
         fail("condition not reached");
     }
 
-    /** The text of the latest toast, plain or built on design_toast. */
+    /** The text of the latest toast, built on design_toast. */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;
-        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
         return ((TextView) toast.getView().findViewById(R.id.toastText)).getText().toString();
+    }
+
+    /** Stores the session of a logged-in user of the given state, as Login does. */
+    public static void logIn(String state, String image) {
+        new SessionManager(RuntimeEnvironment.getApplication())
+                .createLoginSession("Ana", "ana@example.com", state, "1", "1", image);
     }
 
     public static boolean visible(Activity activity, int id) {
