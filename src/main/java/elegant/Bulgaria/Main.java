@@ -69,7 +69,7 @@ public class Main extends AppCompatActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_jobs:
-                startActivity(new Intent(this, SingleJob.class));
+                startActivity(new Intent(this, Home.class));
                 break;
             case R.id.sign_in:
                 startActivity(new Intent(this, Login.class));

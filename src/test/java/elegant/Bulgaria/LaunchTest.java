@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import elegant.Bulgaria.activities.Home;
 import elegant.Bulgaria.activities.Login;
 import elegant.Bulgaria.activities.Register;
-import elegant.Bulgaria.activities.SingleJob;
 import elegant.Bulgaria.helpers.JobSearchDatabase;
 import elegant.Morocco.R;
 
@@ -82,7 +81,7 @@ public class LaunchTest {
         assertEquals("○○●", dots(dots));
 
         main.findViewById(R.id.search_jobs).performClick();
-        assertEquals(SingleJob.class.getName(), nextStarted(main));
+        assertEquals(Home.class.getName(), nextStarted(main));
         main.findViewById(R.id.sign_in).performClick();
         assertEquals(Login.class.getName(), nextStarted(main));
         main.findViewById(R.id.sign_up).performClick();
