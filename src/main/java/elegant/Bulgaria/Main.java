@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import elegant.Bulgaria.activities.Home;
 import elegant.Bulgaria.activities.Login;
 import elegant.Bulgaria.activities.Register;
-import elegant.Bulgaria.activities.SingleJob;
 import elegant.Bulgaria.adapters.WalkThroughAdapter;
 import elegant.Bulgaria.helpers.SessionManager;
 import elegant.Morocco.R;
