@@ -4,6 +4,7 @@ import static elegant.Bulgaria.TestSupport.lastToast;
 import static elegant.Bulgaria.TestSupport.logIn;
 import static elegant.Bulgaria.TestSupport.nextStarted;
 import static elegant.Bulgaria.TestSupport.server;
+import static elegant.Bulgaria.TestSupport.serverErrors;
 import static elegant.Bulgaria.TestSupport.serverUnreachable;
 import static elegant.Bulgaria.TestSupport.setText;
 import static elegant.Bulgaria.TestSupport.text;
@@ -47,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -119,7 +122,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerWithATakenEmailOrNoServerSaysSo() throws Exception {
+    public void registerWithATakenEmailNoServerOrAnErrorStatusSaysSo() throws Exception {
         register("ana.taken@example.com");
         Register again = fillRegister("Ana", "ana.taken@example.com", "other12");
         TextView error = again.findViewById(R.id.errorMessage);
@@ -133,6 +136,13 @@ public class AccountTest {
         waitFor(() -> offlineError.isShown());
         assertEquals(offline.getString(R.string.please_check_your_internet_connection_or_try_again),
                 offlineError.getText().toString());
+
+        serverErrors();
+        Register refused = fillRegister("Ana", "ana.refused@example.com", "secret1");
+        TextView refusedError = refused.findViewById(R.id.errorMessage);
+        waitFor(() -> refusedError.isShown());
+        assertEquals(offlineError.getText().toString(), refusedError.getText().toString());
+        assertFalse(visible(refused, R.id.progressBar));
     }
 
     @Test
@@ -180,6 +190,7 @@ public class AccountTest {
         cvs.moveToNext();
         assertEquals("Profile CV", cvs.getString(1));
         assertEquals("default", cvs.getString(4));
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) assertFalse(line.msg.contains("secret1"));
     }
 
     @Test
@@ -196,7 +207,7 @@ public class AccountTest {
     }
 
     @Test
-    public void loginWithWrongCredentialsOrNoServerSaysSo() throws Exception {
+    public void loginWithWrongCredentialsNoServerOrAnErrorStatusSaysSo() throws Exception {
         register("ana.wrong@example.com");
         Login login = fillLogin("ana.wrong@example.com", "not-her-password");
         waitFor(() -> visible(login, R.id.errorMessage));
@@ -207,6 +218,13 @@ public class AccountTest {
         Login offline = fillLogin("ana.wrong@example.com", "secret1");
         waitFor(() -> "Check your internet connection or try again.".equals(lastToast()));
         assertFalse(visible(offline, R.id.progressBar));
+
+        serverErrors();
+        int toasts = ShadowToast.shownToastCount();
+        Login refused = fillLogin("ana.wrong@example.com", "secret1");
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Check your internet connection or try again.", lastToast());
+        assertFalse(visible(refused, R.id.progressBar));
     }
 
     @Test
@@ -229,7 +247,7 @@ public class AccountTest {
     }
 
     @Test
-    public void forgotPasswordChecksTheEmailAndSaysWhenItIsUnknownOrTheServerIsAway() throws Exception {
+    public void forgotPasswordChecksTheEmailAndSaysWhenItIsUnknownOrTheServerIsAwayOrRefuses() throws Exception {
         TextView error = fillForgot("").findViewById(R.id.emailError);
         assertEquals("Required*", error.getText().toString());
         assertTrue(error.isShown());
@@ -245,6 +263,13 @@ public class AccountTest {
         Forgot offline = fillForgot("nobody@example.com");
         waitFor(() -> "Some error occurred".equals(lastToast()));
         assertFalse(visible(offline, R.id.progressBar));
+
+        serverErrors();
+        int toasts = ShadowToast.shownToastCount();
+        Forgot refused = fillForgot("nobody@example.com");
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Some error occurred", lastToast());
+        assertFalse(visible(refused, R.id.progressBar));
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -137,7 +138,7 @@ public class SearchTest {
     }
 
     @Test
-    public void homeCitySpinnerHoldsTheCitiesOfTheUsersStateOrOfTheAppsCountry() {
+    public void homeCitySpinnerAndListHoldTheCitiesOfTheUsersStateOrOfTheAppsCountry() {
         Home guest = Robolectric.buildActivity(Home.class).setup().get();
         SearchableSpinner city = guest.findViewById(R.id.city);
         assertEquals("Select City", city.getSelectedItem());
@@ -149,6 +150,11 @@ public class SearchTest {
         city = greek.findViewById(R.id.city);
         assertEquals(6, city.getAdapter().getCount());
         assertEquals("Athens", city.getAdapter().getItem(1));
+
+        logIn("Serbia", null);
+        Home serbian = Robolectric.buildActivity(Home.class).setup().get();
+        assertEquals(4, ((RecyclerView) serbian.findViewById(R.id.cities)).getAdapter().getItemCount());
+        assertEquals("Belgrade", text(row(serbian, R.id.cities, 0).itemView, R.id.text));
     }
 
     @Test
@@ -240,11 +246,16 @@ public class SearchTest {
     }
 
     @Test
-    public void anUnreachableServerOpensNullActivity() throws Exception {
+    public void anUnreachableServerOrAnErrorStatusOpensNullActivity() throws Exception {
         TestSupport.serverUnreachable();
         SearchResult result = search(new Intent().putExtra("keyword", "developer"));
         assertEquals(NullActivity.class.getName(), nextStarted(result));
         assertTrue(result.isFinishing());
+
+        TestSupport.serverErrors();
+        SearchResult refused = search(new Intent().putExtra("keyword", "developer"));
+        assertEquals(NullActivity.class.getName(), nextStarted(refused));
+        assertTrue(refused.isFinishing());
     }
 
     @Test
@@ -283,6 +294,10 @@ public class SearchTest {
     @Test
     public void myJobsHasThreeTabsListingAppliedSavedAndNoSkippedJobs() throws Exception {
         logInReady();
+        // Leaving before the lists load must not load them into the closed screen.
+        Robolectric.buildActivity(MyJobs.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
         db.insertApplied("101", "Java Developer", "Sofia", "Balkan Soft", "3 Years", "Full Time", "Day", "Bachelor", "Dec 2, 2026", "Jan 11, 2027");
         db.insertSaved("109", "Nurse", "Sofia", "Sofia Health", "2 Years", "Full Time", "Night", "Bachelor", "Dec 10, 2026", "Jan 19, 2027");
         MyJobs myJobs = Robolectric.buildActivity(MyJobs.class).setup().get();

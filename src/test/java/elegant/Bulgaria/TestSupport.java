@@ -47,6 +47,11 @@ public class TestSupport {
         System.setProperty("jobportal.baseUrl", "http://127.0.0.1:" + port + "/");
     }
 
+    /** Points the app at a path of the stand-in that answers every call with an error status. */
+    public static void serverErrors() throws IOException {
+        System.setProperty("jobportal.baseUrl", server().baseUrl() + "missing/");
+    }
+
     /** Runs the main looper until the condition holds, as replies arrive from other threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

@@ -44,12 +44,12 @@ public class AdvancedSearch extends AppCompatActivity {
      */
     private ArrayList<String> loadCities(String state) {
         try {
+            // Index 0 is the placeholder entry, which is why position 0 counts as no city chosen
+            // elsewhere. It is added first, so a state missing from the file still gets it.
+            this.cities.add("Select City");
+
             JSONObject cityJson = new JSONObject(readCitiesJson());
             JSONArray cities = cityJson.getJSONArray(state);
-
-            // Index 0 is the placeholder entry, which is why position 0 counts as no city chosen
-            // elsewhere.
-            this.cities.add("Select City");
 
             for (int j = 0; j < cities.length(); j++)
                 this.cities.add(cities.get(j).toString());

@@ -128,5 +128,6 @@ public class EditProfile extends AppCompatActivity {
             expectedSalarySpinner.setSelection(cursor.getInt(8));
             summaryEdit.setText(cursor.getString(9));
         }
+        cursor.close();
     }
 }

@@ -60,13 +60,18 @@ public class Forgot extends AppCompatActivity {
             @Override
             public void onResponse(Call<JobsResponse> call, Response<JobsResponse> response) {
 
-                // A success value of "1" means the reset was accepted and "0" means the email is
-                // not registered. Any other value only hides the progress bar.
+                // An error reply has no body and is shown as a failure. A success value of "1"
+                // means the reset was accepted and "0" means the email is not registered. Any other
+                // value only hides the progress bar.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String status = response.body().getSuccess();
 
-                if (status.equals("1")) {
+                if ("1".equals(status)) {
                     showSuccessDialog();
-                } else if (status.equals("0")) {
+                } else if ("0".equals(status)) {
                     errorLabel.setText("Please enter your registered email address.");
                     errorLabel.setVisibility(View.VISIBLE);
                 }

@@ -137,9 +137,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         companiesList = findViewById(R.id.companies);
 
         citiesList.setLayoutManager(new LinearLayoutManager(this));
-        // This list is keyed by the user's STATE, not by the country fallback used for the
-        // spinner.
-        citiesList.setAdapter(new SearchResultAdapter(this, loadCities(user.get("STATE")), 5, "city"));
+        // This list shows the spinner's cities: the user's STATE, else the country fallback.
+        citiesList.setAdapter(new SearchResultAdapter(this, cityList, 5, "city"));
 
         functionalAreasList.setLayoutManager(new LinearLayoutManager(this));
         // The numbers passed to each adapter differ per list: 15 for functional areas, 5 for
@@ -247,14 +246,15 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         return json;
     }
 
-    // Appends to the shared cityNames list on every call and returns that list.
+    // Appends to the shared cityNames list on every call and returns that list. The placeholder
+    // comes first, so a country missing from the file still gives the spinner its empty item.
     private ArrayList<String> loadCities(String country) {
         try {
+            cityNames.add("Select City");
+
             JSONObject obj = new JSONObject(readCitiesJson());
 
             JSONArray m_jArry = obj.getJSONArray(country);
-
-            cityNames.add("Select City");
 
             for (int i = 0; i < m_jArry.length(); i++) {
                 cityNames.add(m_jArry.get(i).toString());

@@ -82,6 +82,7 @@ public class Language extends AppCompatActivity {
             while (languages.moveToNext()) {
                 items.add(new elegant.Bulgaria.model.Language(languages.getInt(0), languages.getString(1), languages.getString(2)));
             }
+            languages.close();
         }
 
         @Override

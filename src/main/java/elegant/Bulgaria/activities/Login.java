@@ -66,11 +66,16 @@ public class Login extends AppCompatActivity {
             @Override
             public void onResponse(Call<JobsResponse> call, Response<JobsResponse> response) {
                 JobsResponse jobsResponse = response.body();
+                // An error reply has no body and is shown as a failure.
+                if (jobsResponse == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String status = jobsResponse.getSuccess();
 
                 // Status "1" and "2" are both treated as success. "0" shows the error message. Any
                 // other value leaves the progress bar visible.
-                if (status.equals("1") || (status.equals("2"))) {
+                if ("1".equals(status) || ("2".equals(status))) {
                     User user = jobsResponse.getLogin().get(0);
 
                     // The profile and CVs from any earlier account are cleared before the new
@@ -84,7 +89,7 @@ public class Login extends AppCompatActivity {
                     // These flags clear the back stack, so Back from Home can't return to Login.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
-                } else if (status.equals("0")) {
+                } else if ("0".equals(status)) {
                     findViewById(R.id.errorMessage).setVisibility(View.VISIBLE);
                     findViewById(R.id.progressBar).setVisibility(View.GONE);
                 }

@@ -218,6 +218,7 @@ public class Profile extends AppCompatActivity {
                 summary.setText(resultSet.getString(9));
             }
         }
+        resultSet.close();
 
 
         // The image comes from the URI stored in the session. With no stored image, or a path that

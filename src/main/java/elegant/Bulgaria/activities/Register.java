@@ -159,14 +159,18 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
         new ApiClient().getService().signUp(name, email, password, country).enqueue(new Callback<JobsResponse>() {
             @Override
             public void onResponse(Call<JobsResponse> call, Response<JobsResponse> response) {
-                // The body is read without a null check. A status other than "1" or "0" only hides
-                // the spinner.
+                // An error reply has no body and is shown as a failure. A status other than "1" or
+                // "0" only hides the spinner.
                 JobsResponse jobsResponse = response.body();
+                if (jobsResponse == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String status = jobsResponse.getSuccess();
 
-                if (status.equals("1")) {
+                if ("1".equals(status)) {
                     showSuccessDialog();
-                } else if (status.equals("0")) {
+                } else if ("0".equals(status)) {
                     errorMessage.setText(getString(R.string.email_already_exists));
                     errorMessage.setVisibility(View.VISIBLE);
                 }

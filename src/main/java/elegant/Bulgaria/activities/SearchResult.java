@@ -65,9 +65,13 @@ public class SearchResult extends AppCompatActivity {
         call.enqueue(new Callback<JobsResponse>() {
             @Override
             public void onResponse(Call<JobsResponse> call, Response<JobsResponse> response) {
-                // The response body is read without a null check. The success callback also runs
-                // for an error reply, so a missing body fails here.
+                // The success callback also runs for an error reply, which has no body and is
+                // handled as a failure.
                 JobsResponse json = response.body();
+                if (json == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 showJobs(json.getJobsList(), json.getTotalJobs());
             }
             @Override

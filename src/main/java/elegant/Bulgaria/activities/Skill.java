@@ -103,6 +103,7 @@ public class Skill extends AppCompatActivity {
                 skills.add(new elegant.Bulgaria.model.Skill(cursor.getInt(0),
                         cursor.getString(1), cursor.getString(2)));
             }
+            cursor.close();
         }
 
         @Override

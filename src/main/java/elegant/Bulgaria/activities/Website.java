@@ -101,6 +101,7 @@ public class Website extends AppCompatActivity {
             while (cursor.moveToNext()) {
                 websites.add(new Link(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
             }
+            cursor.close();
         }
 
         @Override

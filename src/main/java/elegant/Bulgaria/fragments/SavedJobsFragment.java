@@ -35,6 +35,8 @@ public class SavedJobsFragment extends Fragment {
         while (cursor.moveToNext()) {
             jobs.add(new JobDetail(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11)));
         }
+        cursor.close();
+        jobSearchDatabase.close();
 
         progressBar.setVisibility(View.GONE);
 
@@ -63,7 +65,8 @@ public class SavedJobsFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadSavedJobs();
+                // The user may have left the screen during the delay.
+                if (isAdded()) loadSavedJobs();
             }
         }, 1500);
     }

@@ -16,9 +16,9 @@ public class ApiClient {
 
     public ApiService getService() {
         if(service == null) {
-            // logs full request and response bodies
+            // logs request and response lines only, so no password or user data reaches the log
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             httpClient.addInterceptor(logging);
             OkHttpClient client = httpClient.build();
