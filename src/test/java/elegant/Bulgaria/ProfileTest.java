@@ -450,7 +450,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void theStoreKeepsNewestFirstChangesOnlyTheGivenRowAndAnswersTheGates() {
+    public void theStoreKeepsNewestFirstChangesOnlyTheGivenRowAnswersTheGatesAndSurvivesAnUpgrade() {
         assertTrue(db.isProfileEmpty());
         assertFalse(db.hasSingleCv());
         db.insertProfile("Ana", 0, 0, 0, "", 0, 0, 0, "");
@@ -471,5 +471,10 @@ public class ProfileTest {
 
         db.revertCvStatus(1);
         assertEquals(List.of("revert", "default"), column(db.getCvs(), 4));
+
+        // An upgrade of the schema leaves empty tables that take new rows.
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getProjects().getCount());
+        assertTrue(db.insertSkill("Triage", "5 Years"));
     }
 }

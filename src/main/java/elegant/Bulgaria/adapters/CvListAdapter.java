@@ -44,6 +44,7 @@ public class CvListAdapter extends RecyclerView.Adapter<CvListAdapter.CvViewHold
             cvs.add(new Document(cursor.getInt(0), cursor.getString(1),
                     cursor.getString(2), cursor.getString(3), cursor.getString(4)));
         }
+        cursor.close();
     }
 
     @Override
@@ -92,14 +93,14 @@ public class CvListAdapter extends RecyclerView.Adapter<CvListAdapter.CvViewHold
         ImageView imageViewToShow = (cvs.get(position).getExtension().equals("pdf"))
                 ? holder.pdfIcon
                 : holder.docIcon;
-        // Only the chosen icon is made visible; the other keeps whatever visibility it already
-        // had.
+        // The chosen icon is made visible and the other hidden, as a recycled row may show it.
         imageViewToShow.setVisibility(View.VISIBLE);
+        (imageViewToShow == holder.pdfIcon ? holder.docIcon : holder.pdfIcon).setVisibility(View.GONE);
 
         // make this cv default
         if(status.equals("Make Default"))
         {
-            // The default CV gets no listener here, so tapping its status does nothing.
+            // The default CV gets no listener, so tapping its status does nothing.
             holder.statusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
@@ -114,6 +115,9 @@ public class CvListAdapter extends RecyclerView.Adapter<CvListAdapter.CvViewHold
                     context.startActivity(intent);
                 }
             });
+        } else {
+            // A recycled row may still hold the listener of another cv.
+            holder.statusView.setOnClickListener(null);
         }
 
         // delete this cv

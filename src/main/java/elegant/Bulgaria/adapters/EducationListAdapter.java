@@ -48,6 +48,8 @@ public class EducationListAdapter extends RecyclerView.Adapter<EducationListAdap
                     cursor.getString(5), cursor.getString(6), cursor.getString(7),
                     cursor.getString(8), cursor.getString(9)));
         }
+        cursor.close();
+        database.close();
     }
 
     @Override

@@ -48,6 +48,8 @@ public class ExperienceListAdapter extends RecyclerView.Adapter<ExperienceListAd
                     cursor.getString(2), cursor.getString(3), cursor.getString(4),
                     cursor.getString(5), cursor.getString(6), cursor.getString(7)));
         }
+        cursor.close();
+        database.close();
     }
 
     @Override

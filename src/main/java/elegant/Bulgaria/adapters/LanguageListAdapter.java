@@ -54,6 +54,8 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
             languages.add(new Language(cursor.getInt(0), cursor.getString(1),
                     cursor.getString(2)));
         }
+        cursor.close();
+        database.close();
     }
 
     @Override

@@ -48,6 +48,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
                     cursor.getString(2), cursor.getString(3), cursor.getString(4),
                     cursor.getString(5)));
         }
+        cursor.close();
+        database.close();
     }
 
     @Override

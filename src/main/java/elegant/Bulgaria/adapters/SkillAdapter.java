@@ -40,6 +40,8 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.SkillViewHol
         while (cursor.moveToNext()) {
             skills.add(new Skill(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
         }
+        cursor.close();
+        jobSearchDatabase.close();
     }
 
     @Override

@@ -39,6 +39,8 @@ public class WebsiteAdapter extends RecyclerView.Adapter<WebsiteAdapter.WebsiteV
         while (cursor.moveToNext()) {
             websites.add(new Link(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
         }
+        cursor.close();
+        jobSearchDatabase.close();
     }
 
     @Override

@@ -79,7 +79,8 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Drops all ten tables. The old and new version numbers are not consulted.
+     * Drops all ten tables and creates them again. The old and new version numbers are not
+     * consulted.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
@@ -93,6 +94,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS cv");
         db.execSQL("DROP TABLE IF EXISTS applied");
         db.execSQL("DROP TABLE IF EXISTS saved");
+        onCreate(db);
     }
 
     /**
@@ -111,8 +113,8 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Besides the profile row, this also adds a cv row titled "Profile CV" with status "default".
-     * The cv row is inserted first, and neither insert result is checked.
+     * Besides the profile row, this also adds a cv row titled "Profile CV" with status "default",
+     * dated today. The cv row is inserted first, and neither insert result is checked.
      */
     public void insertProfile(String fullname, int gender, int marital, int country, String mobileNo,
                               int nationality, int currentSalary, int salary, String summary) {
@@ -131,7 +133,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
         ContentValues contentValues1 = new ContentValues();
         contentValues1.put("TITLE", "Profile CV");
         contentValues1.put("EXTENSION", "pdf");
-        contentValues1.put("DATE", "Aug 22, 2018");
+        contentValues1.put("DATE", DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(new Date()));
         contentValues1.put("STATUS", "default");
         db.insert("cv", null, contentValues1);
         db.insert("profile", null, contentValues);
@@ -415,7 +417,9 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // JOBID is bound as a parameter rather than concatenated into the query.
         Cursor cursor = db.rawQuery("SELECT ID FROM saved WHERE JOBID = ?", new String[]{String.valueOf(jobID)});
-        if(cursor.getCount()==1)
+        int found = cursor.getCount();
+        cursor.close();
+        if(found==1)
             return false;
 
         Date currentTime = new Date();
@@ -453,7 +457,9 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
                                String postedDate, String applyBy) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT ID FROM applied WHERE JOBID = ?", new String[]{String.valueOf(jobID)});
-        if(cursor.getCount()==1)
+        int found = cursor.getCount();
+        cursor.close();
+        if(found==1)
             return false;
 
         Date currentTime = new Date();

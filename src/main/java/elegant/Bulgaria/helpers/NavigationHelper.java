@@ -141,6 +141,8 @@ public class NavigationHelper {
         while (rsProfileData.moveToNext()) {
             name.setText(rsProfileData.getString(1) + " " + rsProfileData.getString(2));
         }
+        rsProfileData.close();
+        jobSearchDatabase.close();
         name.setText(userName);
         email.setText(userEmail);
 
