@@ -100,7 +100,6 @@ public class CvListAdapter extends RecyclerView.Adapter<CvListAdapter.CvViewHold
         // make this cv default
         if(status.equals("Make Default"))
         {
-            // The default CV gets no listener, so tapping its status does nothing.
             holder.statusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
@@ -116,7 +115,8 @@ public class CvListAdapter extends RecyclerView.Adapter<CvListAdapter.CvViewHold
                 }
             });
         } else {
-            // A recycled row may still hold the listener of another cv.
+            // The default CV gets no listener, so tapping its status does nothing, even where a
+            // recycled row still held the listener of another cv.
             holder.statusView.setOnClickListener(null);
         }
 
