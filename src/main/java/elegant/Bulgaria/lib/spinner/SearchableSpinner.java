@@ -43,13 +43,13 @@ public class SearchableSpinner extends Spinner
     public SearchableSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        TypedArray ta = context.obtainStyledAttributes(attrs, elegant.Bulgaria.Styleable.SearchableSpinner);
-        title = ta.getString(1);
-        emptyItem = ta.getString(3);
-        textColor = ta.getColor(2, 0);
-        itemColor = ta.getColor(4, context.getResources().getColor(R.color.black));
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SearchableSpinner);
+        title = ta.getString(R.styleable.SearchableSpinner_spinnerTitle);
+        emptyItem = ta.getString(R.styleable.SearchableSpinner_spinnerEmptyItem);
+        textColor = ta.getColor(R.styleable.SearchableSpinner_spinnerTextColor, 0);
+        itemColor = ta.getColor(R.styleable.SearchableSpinner_spinnerItemColor, context.getResources().getColor(R.color.black));
         // The XML entries are read into slots 1..n.
-        CharSequence[] entries = ta.getTextArray(0);
+        CharSequence[] entries = ta.getTextArray(R.styleable.SearchableSpinner_android_entries);
         if (entries != null) {
             // Slot 0 is reserved for the empty item
             this.entries = new String[entries.length + 1];
