@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import elegant.Bulgaria.activities.Education;
 import elegant.Bulgaria.helpers.JobSearchDatabase;
-import elegant.Bulgaria.model.Education2;
+import elegant.Bulgaria.model.Education;
 import elegant.Morocco.R;
 
 import java.util.ArrayList;
@@ -23,7 +22,7 @@ import java.util.ArrayList;
  */
 public class EducationListAdapter extends RecyclerView.Adapter<EducationListAdapter.EducationViewHolder>
 {
-    private final ArrayList<Education2> educations;
+    private final ArrayList<Education> educations;
     private final Context context;
 
     public EducationListAdapter(Context context)
@@ -42,8 +41,8 @@ public class EducationListAdapter extends RecyclerView.Adapter<EducationListAdap
         while (cursor.moveToNext())
         {
             // All ten columns are read by index, so their order must match what getEducation
-            // returns and what the Education2 constructor expects.
-            educations.add(new Education2(cursor.getInt(0), cursor.getString(1),
+            // returns and what the Education constructor expects.
+            educations.add(new Education(cursor.getInt(0), cursor.getString(1),
                     cursor.getString(2), cursor.getString(3), cursor.getString(4),
                     cursor.getString(5), cursor.getString(6), cursor.getString(7),
                     cursor.getString(8), cursor.getString(9)));
@@ -84,7 +83,7 @@ public class EducationListAdapter extends RecyclerView.Adapter<EducationListAdap
             @Override
             public void onClick(View view)
             {
-                Intent intent = new Intent(context, Education.class);
+                Intent intent = new Intent(context, elegant.Bulgaria.activities.Education.class);
                 // The string "1" tells the receiving screen that existing data is being passed in.
                 intent.putExtra("id", "1");
                 // The keys "0" to "9" follow the column order used when loading, so both sides

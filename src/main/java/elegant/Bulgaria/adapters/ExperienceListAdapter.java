@@ -12,9 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import elegant.Bulgaria.activities.Experience;
 import elegant.Bulgaria.helpers.JobSearchDatabase;
-import elegant.Bulgaria.model.Experience2;
+import elegant.Bulgaria.model.Experience;
 import elegant.Morocco.R;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  */
 public class ExperienceListAdapter extends RecyclerView.Adapter<ExperienceListAdapter.ExperienceViewHolder>
 {
-    private final ArrayList<Experience2> experiences;
+    private final ArrayList<Experience> experiences;
     private final Context context;
 
     public ExperienceListAdapter(Context context)
@@ -43,8 +42,8 @@ public class ExperienceListAdapter extends RecyclerView.Adapter<ExperienceListAd
         while (cursor.moveToNext())
         {
             // Eight columns are read by index, so their order must match what getExperience
-            // returns and what the Experience2 constructor expects.
-            experiences.add(new Experience2(cursor.getInt(0), cursor.getString(1),
+            // returns and what the Experience constructor expects.
+            experiences.add(new Experience(cursor.getInt(0), cursor.getString(1),
                     cursor.getString(2), cursor.getString(3), cursor.getString(4),
                     cursor.getString(5), cursor.getString(6), cursor.getString(7)));
         }
@@ -89,7 +88,7 @@ public class ExperienceListAdapter extends RecyclerView.Adapter<ExperienceListAd
             @Override
             public void onClick(View view)
             {
-                Intent intent = new Intent(context, Experience.class);
+                Intent intent = new Intent(context, elegant.Bulgaria.activities.Experience.class);
                 // The string "1" tells the receiving screen that existing data is being passed in.
                 intent.putExtra("id", "1");
                 // Keys "0" to "7" carry the fields by position, so the sender and the receiver

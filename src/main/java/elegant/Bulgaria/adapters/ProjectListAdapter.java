@@ -12,9 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import elegant.Bulgaria.activities.Project;
 import elegant.Bulgaria.helpers.JobSearchDatabase;
-import elegant.Bulgaria.model.Project2;
+import elegant.Bulgaria.model.Project;
 import elegant.Morocco.R;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  */
 public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.ProjectViewHolder>
 {
-    private final ArrayList<Project2> projects;
+    private final ArrayList<Project> projects;
     private final Context context;
 
     public ProjectListAdapter(Context context)
@@ -43,8 +42,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
         while (cursor.moveToNext())
         {
             // Six columns are read by index, so their order must match what getProjects returns
-            // and what the Project2 constructor expects.
-            projects.add(new Project2(cursor.getInt(0), cursor.getString(1),
+            // and what the Project constructor expects.
+            projects.add(new Project(cursor.getInt(0), cursor.getString(1),
                     cursor.getString(2), cursor.getString(3), cursor.getString(4),
                     cursor.getString(5)));
         }
@@ -86,7 +85,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
             @Override
             public void onClick(View view)
             {
-                Intent intent = new Intent(context, Project.class);
+                Intent intent = new Intent(context, elegant.Bulgaria.activities.Project.class);
                 // The string "1" tells the receiving screen that existing data is being passed in.
                 intent.putExtra("id", "1");
                 // Keys "0" to "5" follow the column order used when loading, so both sides must

@@ -5,21 +5,26 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Work experience entry mapped by Gson through the SerializedName keys; setters are private, so
- * values can only come from the constructor or deserialization.
+ * Profile education entry; Gson fills fields by the SerializedName keys, so the private setters
+ * only serve the constructor and instances are otherwise read-only.
  */
-public class Experience2 implements Serializable {
+public class Education implements Serializable {
 
     @SerializedName("id")
     private int id;
+
+    @SerializedName("level")
+    private String level;
     @SerializedName("title")
     private String title;
+    @SerializedName("subjects")
+    private String subjects;
     @SerializedName("country")
     private String country;
     @SerializedName("city")
     private String city;
-    @SerializedName("company")
-    private String company;
+    @SerializedName("institution")
+    private String institution;
     @SerializedName("startYear")
     private String startYear;
     @SerializedName("endYear")
@@ -28,17 +33,19 @@ public class Experience2 implements Serializable {
     private String description;
 
     /**
-     * Seven consecutive String parameters make swapped arguments compile without error; callers
-     * must keep this order.
+     * Argument order must match the parameter list exactly, since ten strings are passed
+     * positionally and a swap compiles silently.
      */
-    public Experience2(int id, String title, String country, String city, String company, String startYear, String endYear, String description) {
+    public Education(int id, String level, String title, String subjects, String country, String city, String institution, String startYear, String endYear, String description) {
         setId(id);
+        setLevel(level);
         setTitle(title);
+        setSubjects(subjects);
         setCountry(country);
         setCity(city);
-        setCompany(company);
-        // Years are stored as raw strings with no parsing, so empty, null or non-numeric values
-        // pass through unchanged.
+        setInstitution(institution);
+        // Start and end years are kept as strings, so no range or ordering check is made between
+        // them; an end year before the start year is accepted.
         setStartYear(startYear);
         setEndYear(endYear);
         setDescription(description);
@@ -50,10 +57,6 @@ public class Experience2 implements Serializable {
 
     private void setCity(String city) {
         this.city = city;
-    }
-
-    private void setCompany(String company) {
-        this.company = company;
     }
 
     private void setCountry(String country) {
@@ -68,8 +71,20 @@ public class Experience2 implements Serializable {
         this.endYear = endYear;
     }
 
+    private void setInstitution(String institution) {
+        this.institution = institution;
+    }
+
+    private void setLevel(String level) {
+        this.level = level;
+    }
+
     private void setStartYear(String startYear) {
         this.startYear = startYear;
+    }
+
+    private void setSubjects(String subjects) {
+        this.subjects = subjects;
     }
 
     private void setTitle(String title) {
@@ -78,10 +93,6 @@ public class Experience2 implements Serializable {
 
     public String getCity() {
         return city;
-    }
-
-    public String getCompany() {
-        return company;
     }
 
     public String getCountry() {
@@ -100,8 +111,20 @@ public class Experience2 implements Serializable {
         return id;
     }
 
+    public String getInstitution() {
+        return institution;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
     public String getStartYear() {
         return startYear;
+    }
+
+    public String getSubjects() {
+        return subjects;
     }
 
     public String getTitle() {

@@ -5,26 +5,21 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Profile education entry; Gson fills fields by the SerializedName keys, so the private setters
- * only serve the constructor and instances are otherwise read-only.
+ * Work experience entry mapped by Gson through the SerializedName keys; setters are private, so
+ * values can only come from the constructor or deserialization.
  */
-public class Education2 implements Serializable {
+public class Experience implements Serializable {
 
     @SerializedName("id")
     private int id;
-
-    @SerializedName("level")
-    private String level;
     @SerializedName("title")
     private String title;
-    @SerializedName("subjects")
-    private String subjects;
     @SerializedName("country")
     private String country;
     @SerializedName("city")
     private String city;
-    @SerializedName("institution")
-    private String institution;
+    @SerializedName("company")
+    private String company;
     @SerializedName("startYear")
     private String startYear;
     @SerializedName("endYear")
@@ -33,19 +28,17 @@ public class Education2 implements Serializable {
     private String description;
 
     /**
-     * Argument order must match the parameter list exactly, since ten strings are passed
-     * positionally and a swap compiles silently.
+     * Seven consecutive String parameters make swapped arguments compile without error; callers
+     * must keep this order.
      */
-    public Education2(int id, String level, String title, String subjects, String country, String city, String institution, String startYear, String endYear, String description) {
+    public Experience(int id, String title, String country, String city, String company, String startYear, String endYear, String description) {
         setId(id);
-        setLevel(level);
         setTitle(title);
-        setSubjects(subjects);
         setCountry(country);
         setCity(city);
-        setInstitution(institution);
-        // Start and end years are kept as strings, so no range or ordering check is made between
-        // them; an end year before the start year is accepted.
+        setCompany(company);
+        // Years are stored as raw strings with no parsing, so empty, null or non-numeric values
+        // pass through unchanged.
         setStartYear(startYear);
         setEndYear(endYear);
         setDescription(description);
@@ -57,6 +50,10 @@ public class Education2 implements Serializable {
 
     private void setCity(String city) {
         this.city = city;
+    }
+
+    private void setCompany(String company) {
+        this.company = company;
     }
 
     private void setCountry(String country) {
@@ -71,20 +68,8 @@ public class Education2 implements Serializable {
         this.endYear = endYear;
     }
 
-    private void setInstitution(String instituion) {
-        this.institution = instituion;
-    }
-
-    private void setLevel(String level) {
-        this.level = level;
-    }
-
     private void setStartYear(String startYear) {
         this.startYear = startYear;
-    }
-
-    private void setSubjects(String subjects) {
-        this.subjects = subjects;
     }
 
     private void setTitle(String title) {
@@ -93,6 +78,10 @@ public class Education2 implements Serializable {
 
     public String getCity() {
         return city;
+    }
+
+    public String getCompany() {
+        return company;
     }
 
     public String getCountry() {
@@ -111,20 +100,8 @@ public class Education2 implements Serializable {
         return id;
     }
 
-    public String getInstitution() {
-        return institution;
-    }
-
-    public String getLevel() {
-        return level;
-    }
-
     public String getStartYear() {
         return startYear;
-    }
-
-    public String getSubjects() {
-        return subjects;
     }
 
     public String getTitle() {

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Project entry; the url string is stored without any format check, and years are unparsed
  * strings.
  */
-public class Project2 implements Serializable {
+public class Project implements Serializable {
 
     @SerializedName("id")
     private int id;
@@ -27,7 +27,7 @@ public class Project2 implements Serializable {
      * Argument order must match exactly, since five Strings follow the id and a mix-up compiles
      * silently.
      */
-    public Project2(int id, String name, String url, String startYear, String endYear, String description) {
+    public Project(int id, String name, String url, String startYear, String endYear, String description) {
         setId(id);
         setName(name);
         setUrl(url);
