@@ -176,18 +176,18 @@ public class Education extends AppCompatActivity {
         Intent intent = getIntent();
         String receivedId = intent.getStringExtra("id");
 
-        degreeLabel = (TextView) findViewById(R.id.degreeLabel);
-        majorSubjectsLabel = (TextView) findViewById(R.id.majorSubjectsLabel);
-        cityLabel = (TextView) findViewById(R.id.cityLabel);
-        institutionLabel = (TextView) findViewById(R.id.institutionLabel);
-        descriptionLabel = (TextView) findViewById(R.id.descriptionLabel);
-        degreeLevelSpinner = (SearchableSpinner) findViewById(R.id.degreeLevel);
-        countrySpinner = (SearchableSpinner) findViewById(R.id.country);
-        degreeTitleField = (EditText) findViewById(R.id.degreeTitle);
-        cityField = (EditText) findViewById(R.id.city);
-        majorSubjectsField = (EditText) findViewById(R.id.majorSubjects);
-        institutionField = (EditText) findViewById(R.id.institution);
-        descriptionField = (EditText) findViewById(R.id.description);
+        degreeLabel = findViewById(R.id.degreeLabel);
+        majorSubjectsLabel = findViewById(R.id.majorSubjectsLabel);
+        cityLabel = findViewById(R.id.cityLabel);
+        institutionLabel = findViewById(R.id.institutionLabel);
+        descriptionLabel = findViewById(R.id.descriptionLabel);
+        degreeLevelSpinner = findViewById(R.id.degreeLevel);
+        countrySpinner = findViewById(R.id.country);
+        degreeTitleField = findViewById(R.id.degreeTitle);
+        cityField = findViewById(R.id.city);
+        majorSubjectsField = findViewById(R.id.majorSubjects);
+        institutionField = findViewById(R.id.institution);
+        descriptionField = findViewById(R.id.description);
 
         degreeTitleField.addTextChangedListener(new VisibilityTextWatcher(degreeLabel));
         cityField.addTextChangedListener(new VisibilityTextWatcher(cityLabel));
@@ -195,10 +195,10 @@ public class Education extends AppCompatActivity {
         institutionField.addTextChangedListener(new VisibilityTextWatcher(institutionLabel));
         descriptionField.addTextChangedListener(new VisibilityTextWatcher(descriptionLabel));
 
-        startYearSpinner = (SearchableSpinner) findViewById(R.id.startYear);
-        endYearSpinner = (SearchableSpinner) findViewById(R.id.endYear);
-        Switch isOngoingSwitch = (Switch) findViewById(R.id.isOngoing);
-        notGoingOnLayout = (LinearLayout) findViewById(R.id.notGoingOn);
+        startYearSpinner = findViewById(R.id.startYear);
+        endYearSpinner = findViewById(R.id.endYear);
+        Switch isOngoingSwitch = findViewById(R.id.isOngoing);
+        notGoingOnLayout = findViewById(R.id.notGoingOn);
 
         isOngoingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

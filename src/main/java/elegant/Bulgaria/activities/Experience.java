@@ -175,26 +175,26 @@ public class Experience extends AppCompatActivity {
 
         }
 
-        titleField = (EditText) findViewById(R.id.title);
-        countrySpinner = (SearchableSpinner) findViewById(R.id.country);
-        cityField = (EditText) findViewById(R.id.city);
-        companyField = (EditText) findViewById(R.id.companyName);
-        startYearSpinner = (SearchableSpinner) findViewById(R.id.startYear);
-        endYearSpinner = (SearchableSpinner) findViewById(R.id.endYear);
-        descriptionField = (EditText) findViewById(R.id.description);
+        titleField = findViewById(R.id.title);
+        countrySpinner = findViewById(R.id.country);
+        cityField = findViewById(R.id.city);
+        companyField = findViewById(R.id.companyName);
+        startYearSpinner = findViewById(R.id.startYear);
+        endYearSpinner = findViewById(R.id.endYear);
+        descriptionField = findViewById(R.id.description);
 
-        titleLabel = (TextView) findViewById(R.id.titleLabel);
-        cityLabel = (TextView) findViewById(R.id.cityLabel);
-        companyLabel = (TextView) findViewById(R.id.companyLabel);
-        descriptionLabel = (TextView) findViewById(R.id.descriptionLabel);
+        titleLabel = findViewById(R.id.titleLabel);
+        cityLabel = findViewById(R.id.cityLabel);
+        companyLabel = findViewById(R.id.companyLabel);
+        descriptionLabel = findViewById(R.id.descriptionLabel);
 
         titleField.addTextChangedListener(new VisibilityTextWatcher(titleLabel));
         cityField.addTextChangedListener(new VisibilityTextWatcher(cityLabel));
         companyField.addTextChangedListener(new VisibilityTextWatcher(companyLabel));
         descriptionField.addTextChangedListener(new VisibilityTextWatcher(descriptionLabel));
 
-        Switch isOngoingSwitch = (Switch) findViewById(R.id.isOngoing);
-        notGoingOnLayout = (LinearLayout) findViewById(R.id.notGoingOn);
+        Switch isOngoingSwitch = findViewById(R.id.isOngoing);
+        notGoingOnLayout = findViewById(R.id.notGoingOn);
 
         isOngoingSwitch.setOnCheckedChangeListener((compoundButton, is_on) -> {
 

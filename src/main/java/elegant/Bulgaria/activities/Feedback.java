@@ -104,10 +104,10 @@ public class Feedback extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        TextView subjectLabel = (TextView) findViewById(R.id.subjectLabel);
-        TextView messageLabel = (TextView) findViewById(R.id.messageLabel);
-        subjectField = (EditText) findViewById(R.id.subject);
-        messageField = (EditText) findViewById(R.id.message);
+        TextView subjectLabel = findViewById(R.id.subjectLabel);
+        TextView messageLabel = findViewById(R.id.messageLabel);
+        subjectField = findViewById(R.id.subject);
+        messageField = findViewById(R.id.message);
 
         subjectField.addTextChangedListener(new VisibilityTextWatcher(subjectLabel));
         messageField.addTextChangedListener(new VisibilityTextWatcher(messageLabel));

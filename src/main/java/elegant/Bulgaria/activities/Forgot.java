@@ -127,7 +127,7 @@ public class Forgot extends AppCompatActivity {
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_forgot, null);
 
-        MaterialButton signIn = (MaterialButton) view.findViewById(R.id.sign_in);
+        MaterialButton signIn = view.findViewById(R.id.sign_in);
         signIn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -191,9 +191,9 @@ public class Forgot extends AppCompatActivity {
         // A user who is already logged in is sent away before the form is set up.
         new SessionManager(Forgot.this).redirectIfLoggedIn();
 
-        emailField = (EditText) findViewById(R.id.email);
-        TextView emailLabel = (TextView) findViewById(R.id.emailLabel);
-        errorLabel = (TextView) findViewById(R.id.emailError);
+        emailField = findViewById(R.id.email);
+        TextView emailLabel = findViewById(R.id.emailLabel);
+        errorLabel = findViewById(R.id.emailError);
 
         emailField.addTextChangedListener(new VisibilityTextWatcher(emailLabel));
 

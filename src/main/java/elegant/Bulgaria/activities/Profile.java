@@ -188,11 +188,11 @@ public class Profile extends AppCompatActivity {
         SessionManager session = new SessionManager(this);
         userData = session.getUserDetails();
 
-        TextView name = (TextView) findViewById(R.id.fullName);
-        TextView location = (TextView) findViewById(R.id.location);
-        TextView summary = (TextView) findViewById(R.id.summaryText);
+        TextView name = findViewById(R.id.fullName);
+        TextView location = findViewById(R.id.location);
+        TextView summary = findViewById(R.id.summaryText);
         View summaryDivider = findViewById(R.id.summaryDivider);
-        profileImage = (ImageView) findViewById(R.id.dp);
+        profileImage = findViewById(R.id.dp);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
                 getResources().getStringArray(R.array.countries_array)
@@ -300,8 +300,8 @@ public class Profile extends AppCompatActivity {
     public void showUploadDialog() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_upload_image, null);
 
-        TextView camera = (TextView) dialogView.findViewById(R.id.camera);
-        TextView gallery = (TextView) dialogView.findViewById(R.id.gallery);
+        TextView camera = dialogView.findViewById(R.id.camera);
+        TextView gallery = dialogView.findViewById(R.id.gallery);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(dialogView);

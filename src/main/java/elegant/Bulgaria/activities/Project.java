@@ -142,21 +142,21 @@ public class Project extends AppCompatActivity {
             findViewById(R.id.delete).setVisibility(View.VISIBLE);
         }
 
-        nameLabel = (TextView) findViewById(R.id.nameLabel);
-        projectLabel = (TextView) findViewById(R.id.projectLabel);
-        descriptionLabel = (TextView) findViewById(R.id.descriptionLabel);
-        nameInput = (EditText) findViewById(R.id.name);
-        projectUrlInput = (EditText) findViewById(R.id.projectURL);
-        startYearSpinner = (SearchableSpinner) findViewById(R.id.startYear);
-        endYearSpinner = (SearchableSpinner) findViewById(R.id.endYear);
-        descriptionInput = (EditText) findViewById(R.id.description);
+        nameLabel = findViewById(R.id.nameLabel);
+        projectLabel = findViewById(R.id.projectLabel);
+        descriptionLabel = findViewById(R.id.descriptionLabel);
+        nameInput = findViewById(R.id.name);
+        projectUrlInput = findViewById(R.id.projectURL);
+        startYearSpinner = findViewById(R.id.startYear);
+        endYearSpinner = findViewById(R.id.endYear);
+        descriptionInput = findViewById(R.id.description);
 
         nameInput.addTextChangedListener(new VisibilityTextWatcher(nameLabel));
         projectUrlInput.addTextChangedListener(new VisibilityTextWatcher(projectLabel));
         descriptionInput.addTextChangedListener(new VisibilityTextWatcher(descriptionLabel));
 
-        Switch isOngoingSwitch = (Switch) findViewById(R.id.isOngoing);
-        notGoingOnLayout = (LinearLayout) findViewById(R.id.notGoingOn);
+        Switch isOngoingSwitch = findViewById(R.id.isOngoing);
+        notGoingOnLayout = findViewById(R.id.notGoingOn);
 
         isOngoingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

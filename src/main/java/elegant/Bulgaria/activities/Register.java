@@ -19,7 +19,6 @@ import androidx.appcompat.widget.SearchView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.material.button.MaterialButton;
 
 import elegant.Bulgaria.network.ApiClient;
 import elegant.Bulgaria.helpers.AppUtils;
@@ -121,7 +120,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @SuppressLint("ViewHolder")
@@ -219,7 +218,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
     private void showSuccessDialog() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_register, null);
 
-        Button yes = (MaterialButton) dialogView.findViewById(R.id.gotIt);
+        Button yes = dialogView.findViewById(R.id.gotIt);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(dialogView);
@@ -317,28 +316,28 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
         // depends on SessionManager.
         new SessionManager(this).redirectIfLoggedIn();
 
-        nameInput = (EditText) findViewById(R.id.name);
-        TextView nameLabel = (TextView) findViewById(R.id.nameLabel);
-        nameError = (TextView) findViewById(R.id.nameError);
+        nameInput = findViewById(R.id.name);
+        TextView nameLabel = findViewById(R.id.nameLabel);
+        nameError = findViewById(R.id.nameError);
         nameInput.addTextChangedListener(new VisibilityTextWatcher(nameLabel));
 
-        emailInput = (EditText) findViewById(R.id.email);
-        TextView emailLabel = (TextView) findViewById(R.id.emailLabel);
-        emailError = (TextView) findViewById(R.id.emailError);
+        emailInput = findViewById(R.id.email);
+        TextView emailLabel = findViewById(R.id.emailLabel);
+        emailError = findViewById(R.id.emailError);
         emailInput.addTextChangedListener(new VisibilityTextWatcher(emailLabel));
 
-        passwordInput = (EditText) findViewById(R.id.password);
-        TextView passwordLabel = (TextView) findViewById(R.id.passwordLabel);
-        passwordError = (TextView) findViewById(R.id.passwordError);
+        passwordInput = findViewById(R.id.password);
+        TextView passwordLabel = findViewById(R.id.passwordLabel);
+        passwordError = findViewById(R.id.passwordError);
         passwordInput.addTextChangedListener(new VisibilityTextWatcher(passwordLabel));
 
 
-        countryInput = (EditText) findViewById(R.id.country);
-        TextView countryLabel = (TextView) findViewById(R.id.countryLabel);
-        countryError = (TextView) findViewById(R.id.countryError);
+        countryInput = findViewById(R.id.country);
+        TextView countryLabel = findViewById(R.id.countryLabel);
+        countryError = findViewById(R.id.countryError);
         countryInput.addTextChangedListener(new VisibilityTextWatcher(countryLabel));
 
-        errorMessage = (TextView) findViewById(R.id.errorMessage);
+        errorMessage = findViewById(R.id.errorMessage);
 
         // The country list is loaded before the dialog is built, because showCountryDialog
         // attaches countryAdapter to the list.
@@ -358,10 +357,10 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
     public void showCountryDialog() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_select_country, null);
 
-        countrySearchView = (SearchView) dialogView.findViewById(R.id.searchView);
+        countrySearchView = dialogView.findViewById(R.id.searchView);
         countrySearchView.setOnQueryTextListener(this);
 
-        countryList = (ListView) dialogView.findViewById(R.id.listView);
+        countryList = dialogView.findViewById(R.id.listView);
 
         countryList.setAdapter(countryAdapter);
 

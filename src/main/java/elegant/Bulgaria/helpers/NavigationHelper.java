@@ -131,9 +131,9 @@ public class NavigationHelper {
         CircleImageView dp;
         // Index 0 is the first header view; the ids looked up below must exist in that header.
         View hView = navigationView.getHeaderView(0);
-        name = (TextView) hView.findViewById(R.id.sideName);
-        email = (TextView) hView.findViewById(R.id.sideEmail);
-        dp = (CircleImageView) hView.findViewById(R.id.dp);
+        name = hView.findViewById(R.id.sideName);
+        email = hView.findViewById(R.id.sideEmail);
+        dp = hView.findViewById(R.id.dp);
 
 
         // Each profile row writes columns 1 and 2 as the name, but the session name set right

@@ -28,7 +28,7 @@ public class NetworkErrorDialog {
      */
     public void showNetworkError(final Boolean relaunch) {
         final View dialogView = inflater.inflate(R.layout.dialog_network_error, null);
-        Button ok = (Button) dialogView.findViewById(R.id.OK);
+        Button ok = dialogView.findViewById(R.id.OK);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();

@@ -1,7 +1,6 @@
 package elegant.Bulgaria.lib.spinner;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -69,11 +68,11 @@ public class SearchableDialog extends DialogFragment {
 
 
         List<String> items = (List<String>) getArguments().getSerializable("items");
-        listView = (ListView) v.findViewById(R.id.listItems);
+        listView = v.findViewById(R.id.listItems);
 
         FragmentActivity activity = getActivity();
 
-        adapter = new ArrayAdapter<String>((Context) activity, R.layout.list_item_single_searchable_spinner, R.id.item, items);
+        adapter = new ArrayAdapter<String>(activity, R.layout.list_item_single_searchable_spinner, R.id.item, items);
 
         listView.setAdapter(adapter);
         listView.setTextFilterEnabled(true);
@@ -81,7 +80,7 @@ public class SearchableDialog extends DialogFragment {
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // The position passed on is within the filtered list, which is why the spinner looks
             // items up by text instead.
-            listener.onItemSelected((String) adapter.getItem(position), position);
+            listener.onItemSelected(adapter.getItem(position), position);
             getDialog().dismiss();
         });
     }
