@@ -164,19 +164,19 @@ public class AdvancedSearch extends AppCompatActivity {
         functionalAreaSpinner = findViewById(R.id.functionalArea);
         genderGroup = findViewById(R.id.gender);
 
-        ArrayList<String> states = new ArrayList<>();
+        ArrayList<String> cityList = new ArrayList<>();
 
         // A stored user state decides the city list first; the country string is used only when it
         // is not "0". If neither applies, the city spinner gets an empty list.
         if (this.settings.get("STATE") != null) {
             String state = this.settings.get("STATE");
-            states = this.loadCities(state);
+            cityList = this.loadCities(state);
         } else if (!getString(R.string.country).equals("0")) {
             String state = getString(R.string.country);
-            states = this.loadCities(state);
+            cityList = this.loadCities(state);
         }
-        String[] stateArray = states.toArray(new String[states.size()]);
-        citySpinner.setItems(stateArray);
+        String[] cityArray = cityList.toArray(new String[cityList.size()]);
+        citySpinner.setItems(cityArray);
     }
 
     /**

@@ -36,7 +36,7 @@ public class CVManager extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 hideProgress();
             }
 

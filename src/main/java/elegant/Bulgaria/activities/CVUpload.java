@@ -53,14 +53,14 @@ public class CVUpload extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void handleFile(String path) {
         @SuppressLint("InflateParams") View progress = getLayoutInflater().inflate(R.layout.dialog_processing, null);
-        TextView mMessageView = progress.findViewById(R.id.progressText);
+        TextView messageView = progress.findViewById(R.id.progressText);
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(CVUpload.this);
-        mMessageView.setText("Uploading document...");
-        alertDialog.setView(progress);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CVUpload.this);
+        messageView.setText("Uploading document...");
+        dialogBuilder.setView(progress);
 
 
-        final AlertDialog dialog = alertDialog.create();
+        final AlertDialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
         dialog.show();
 
@@ -127,7 +127,6 @@ public class CVUpload extends AppCompatActivity {
                     // depends on that locale.
                     Date currentDate = new Date();
                     DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
-                    dateFormat.format(currentDate);
                     final String currentDateTimeString = dateFormat.format(currentDate);
 
                     database.insertCv(keyword, fileType, currentDateTimeString, "revert");

@@ -73,11 +73,11 @@ public class ChangePassword extends AppCompatActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.save) {
             AppUtils.hideKeyboard(this);
-            String oldPassword, newPassword1, cPassword;
+            String oldPassword, newPasswordText, confirmPasswordText;
 
             oldPassword = existingPassword.getText().toString();
-            newPassword1 = newPassword.getText().toString();
-            cPassword = confirmPassword.getText().toString();
+            newPasswordText = newPassword.getText().toString();
+            confirmPasswordText = confirmPassword.getText().toString();
 
             String message;
             if (oldPassword.length() == 0) {
@@ -86,10 +86,10 @@ public class ChangePassword extends AppCompatActivity {
             } else if (newPassword.length() < 6) {
                 message = "New password is missing.";
                 AppUtils.showToast(this,message, Toast.LENGTH_SHORT);
-            } else if (!cPassword.equals(newPassword1)) {
+            } else if (!confirmPasswordText.equals(newPasswordText)) {
                 message = "Password and confirm password do not match.";
                 AppUtils.showToast(this, message, Toast.LENGTH_SHORT);
-            } else if (newPassword1.equals(oldPassword)) {
+            } else if (newPasswordText.equals(oldPassword)) {
                 message = "New password should not same as old password.";
                 AppUtils.showToast(this, message, Toast.LENGTH_SHORT);
             } else {

@@ -203,11 +203,11 @@ public class Education extends AppCompatActivity {
         isOngoingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean is_on) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isOn) {
 
-                isOngoing = is_on;
+                isOngoing = isOn;
 
-                if (is_on) {
+                if (isOn) {
 
                     // The current position is saved before the spinner is hidden, so switching off
                     // can put it back.

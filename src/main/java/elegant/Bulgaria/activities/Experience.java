@@ -196,11 +196,11 @@ public class Experience extends AppCompatActivity {
         Switch isOngoingSwitch = findViewById(R.id.isOngoing);
         notGoingOnLayout = findViewById(R.id.notGoingOn);
 
-        isOngoingSwitch.setOnCheckedChangeListener((compoundButton, is_on) -> {
+        isOngoingSwitch.setOnCheckedChangeListener((compoundButton, isOn) -> {
 
-            isOngoing = is_on;
+            isOngoing = isOn;
 
-            if (is_on) {
+            if (isOn) {
 
                 // Only the position is saved here; unlike Education, the selection is not reset
                 // while the spinner is hidden.

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -87,7 +88,7 @@ public class Forgot extends AppCompatActivity {
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
                 // Network failures show a generic toast and keep the user on this screen so they
                 // can retry.
-                AppUtils.showToast(Forgot.this, "Some error occurred", 0);
+                AppUtils.showToast(Forgot.this, "Some error occurred", Toast.LENGTH_SHORT);
             }
 
         });

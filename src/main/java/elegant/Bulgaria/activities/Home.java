@@ -103,7 +103,6 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         advancedSearchLink = findViewById(R.id.advancedSearch);
         advancedSearchLink.setOnClickListener(view -> startActivity(new Intent(this, AdvancedSearch.class)));
 
-        SessionManager session = new SessionManager(this);
         HashMap<String, String> user = session.getUserDetails();
 
         ArrayList<String> cityList = new ArrayList<>();
@@ -200,8 +199,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
      */
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle("Really exit");
         builder.setMessage("Are you sure you want to exit?");
@@ -252,12 +250,12 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         try {
             cityNames.add("Select City");
 
-            JSONObject obj = new JSONObject(readCitiesJson());
+            JSONObject cityJson = new JSONObject(readCitiesJson());
 
-            JSONArray m_jArry = obj.getJSONArray(country);
+            JSONArray cityArray = cityJson.getJSONArray(country);
 
-            for (int i = 0; i < m_jArry.length(); i++) {
-                cityNames.add(m_jArry.get(i).toString());
+            for (int i = 0; i < cityArray.length(); i++) {
+                cityNames.add(cityArray.get(i).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

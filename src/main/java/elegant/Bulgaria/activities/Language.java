@@ -36,17 +36,17 @@ public class Language extends AppCompatActivity {
         String name = languageSpinner.getSelectedItem();
         String level = levelSpinner.getSelectedItem();
 
-        String toast = null;
+        String missingField = null;
 
         // A selected language spinner takes priority over the level spinner when choosing which
-        // field name to show. A null toast means the insert goes ahead.
+        // field name to show. A null missingField means the insert goes ahead.
         if (languageSpinner.isSelected()) {
-            toast = "language name";
+            missingField = "language name";
         } else if (levelSpinner.isSelected()) {
-            toast = "level";
+            missingField = "level";
         }
 
-        if (toast == null) {
+        if (missingField == null) {
             if (localDb.insertLanguage(name, level)) {
                 Intent intent = getIntent();
                 intent.putExtra("toast", 1);
@@ -56,7 +56,7 @@ public class Language extends AppCompatActivity {
                 AppUtils.showMessage(Language.this, "There is some issue try again.");
             }
         } else {
-            AppUtils.showEnterToast(this, toast);
+            AppUtils.showEnterToast(this, missingField);
         }
 
     }
@@ -136,7 +136,6 @@ public class Language extends AppCompatActivity {
         // 0 means no message. 1 and 2 are set by the save and delete paths.
         int toast = getIntent().getIntExtra("toast", 0);
 
-        new JobSearchDatabase(this);
         localDb = new JobSearchDatabase(this);
 
         if (toast == 1) {

@@ -42,7 +42,7 @@ public class MatchSettings extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 progressBar.setVisibility(View.GONE);
             }
 

@@ -42,7 +42,7 @@ public class MatchedJobs extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 hideProgress();
             }
 

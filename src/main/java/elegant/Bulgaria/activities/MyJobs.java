@@ -44,7 +44,7 @@ public class MyJobs extends AppCompatActivity implements AppliedJobsFragment.App
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
@@ -75,15 +75,15 @@ public class MyJobs extends AppCompatActivity implements AppliedJobsFragment.App
 
         tabLayout.addTab(appliedJobsTab);
 
-        TabLayout.Tab myCompaniesTab = tabLayout.newTab();
-        myCompaniesTab.setText(getString(R.string.saved));
+        TabLayout.Tab savedJobsTab = tabLayout.newTab();
+        savedJobsTab.setText(getString(R.string.saved));
 
-        tabLayout.addTab(myCompaniesTab);
+        tabLayout.addTab(savedJobsTab);
 
-        TabLayout.Tab myCareerAdvicesTab = tabLayout.newTab();
-        myCareerAdvicesTab.setText(getString(R.string.skipped));
+        TabLayout.Tab skippedJobsTab = tabLayout.newTab();
+        skippedJobsTab.setText(getString(R.string.skipped));
 
-        tabLayout.addTab(myCareerAdvicesTab);
+        tabLayout.addTab(skippedJobsTab);
 
         // The adapter is sized from the tab count, so the tabs must all be added before it is
         // created.

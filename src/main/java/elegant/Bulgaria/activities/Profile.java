@@ -84,7 +84,7 @@ public class Profile extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Retry loading the ad up to two times before giving up
                 if (adRetryCount >= 2) {
                     finishAndHideProgress();
@@ -360,7 +360,7 @@ public class Profile extends AppCompatActivity {
                 intent.putExtra("id", "0");
                 break;
             case R.id.uploadVideo:
-                AppUtils.showToast(this, "This feature is under development", 0);
+                AppUtils.showToast(this, "This feature is under development", Toast.LENGTH_SHORT);
                 return;
             default:
                 return;

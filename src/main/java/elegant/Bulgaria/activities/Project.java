@@ -161,10 +161,10 @@ public class Project extends AppCompatActivity {
         isOngoingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isOngoing = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isOn) {
+                isOngoing = isOn;
 
-                if (b) {
+                if (isOn) {
                     // The spinner position is saved before the spinner is hidden, so turning the
                     // switch off restores the earlier choice.
                     lastEndYearPosition = endYearSpinner.getSelectedItemPosition();
@@ -179,7 +179,7 @@ public class Project extends AppCompatActivity {
                     endYearSpinner.setSelection(lastEndYearPosition);
                 }
 
-                isOngoing = b;
+                isOngoing = isOn;
             }
         });
 

@@ -204,7 +204,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 submitRegistration();
             }
 

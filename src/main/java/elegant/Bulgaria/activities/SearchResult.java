@@ -37,15 +37,15 @@ public class SearchResult extends AppCompatActivity {
     SessionManager session;
     private ListView jobsList;
     private JobSearchDatabase database;
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
     /**
      * The adapter is set before the total is checked, so a reply with no jobs still clears the
      * list. A total of zero leaves the progress bar showing.
      */
-    private void showJobs(ArrayList<Job> jobsList, int totalJobs) {
-        JobAdapter adapter = new JobAdapter(SearchResult.this, jobsList);
-        this.jobsList.setAdapter(adapter);
+    private void showJobs(ArrayList<Job> jobs, int totalJobs) {
+        JobAdapter adapter = new JobAdapter(SearchResult.this, jobs);
+        jobsList.setAdapter(adapter);
         if (totalJobs != 0) {
             findViewById(R.id.progressBar).setVisibility(View.GONE);
         }
@@ -67,12 +67,12 @@ public class SearchResult extends AppCompatActivity {
             public void onResponse(Call<JobsResponse> call, Response<JobsResponse> response) {
                 // The success callback also runs for an error reply, which has no body and is
                 // handled as a failure.
-                JobsResponse json = response.body();
-                if (json == null) {
+                JobsResponse jobsResponse = response.body();
+                if (jobsResponse == null) {
                     onFailure(call, new Throwable("HTTP " + response.code()));
                     return;
                 }
-                showJobs(json.getJobsList(), json.getTotalJobs());
+                showJobs(jobsResponse.getJobsList(), jobsResponse.getTotalJobs());
             }
             @Override
             public void onFailure(Call<JobsResponse> call, Throwable t) {
@@ -84,16 +84,16 @@ public class SearchResult extends AppCompatActivity {
     }
 
     private void readSearchParams() {
-        Intent sr = getIntent();
+        Intent intent = getIntent();
 
-        itemSearch = sr.getBooleanExtra("item", false);
-        advancedSearch = sr.getBooleanExtra("advanced", false);
+        itemSearch = intent.getBooleanExtra("item", false);
+        advancedSearch = intent.getBooleanExtra("advanced", false);
 
         //Assign search type
         if (itemSearch) {
-            if (sr.getStringExtra("city") != null) {
+            if (intent.getStringExtra("city") != null) {
                 searchType = "city";
-            } else if (sr.getStringExtra("company") != null) {
+            } else if (intent.getStringExtra("company") != null) {
                 searchType = "company";
             } else {
                 searchType = "functionalArea";
@@ -105,14 +105,14 @@ public class SearchResult extends AppCompatActivity {
         }
 
         // A company pick travels as "company"; the keyword is the field the server matches it on.
-        keyword = sr.getStringExtra(searchType.equals("company") ? "company" : "keyword");
-        gender = sr.getStringExtra("gender");
-        city = sr.getStringExtra("city");
-        salary = sr.getStringExtra("salary");
-        jobType = sr.getStringExtra("jobType");
-        experience = sr.getStringExtra("experience");
-        careerLevel = sr.getStringExtra("careerLevel");
-        functionalArea = sr.getStringExtra("functionalArea");
+        keyword = intent.getStringExtra(searchType.equals("company") ? "company" : "keyword");
+        gender = intent.getStringExtra("gender");
+        city = intent.getStringExtra("city");
+        salary = intent.getStringExtra("salary");
+        jobType = intent.getStringExtra("jobType");
+        experience = intent.getStringExtra("experience");
+        careerLevel = intent.getStringExtra("careerLevel");
+        functionalArea = intent.getStringExtra("functionalArea");
 
         // Must be bound before loadJobs, because showJobs sets the adapter on this view.
         jobsList = findViewById(R.id.jobsList);
@@ -144,16 +144,16 @@ public class SearchResult extends AppCompatActivity {
      */
     private void showAdThenLoad() {
         if (session.isLoggedIn()) {
-            adView = new InterstitialAd(this);
-            adView.setAdUnitId(getString(R.string.adUnit));
-            adView.loadAd(new AdRequest.Builder().build());
-            adView.setAdListener(new AdListener() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.adUnit));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() { checkProfile(); }
                 @Override
                 public void onAdFailedToLoad(int errorCode) { checkProfile(); }
                 @Override
-                public void onAdLoaded() { adView.show(); }
+                public void onAdLoaded() { interstitialAd.show(); }
             });
         } else {
             readSearchParams();

@@ -28,7 +28,7 @@ public class SingleJob extends AppCompatActivity {
     String minExperience, jobType, jobShift, minEducation;
 
     private LinearLayout progressBar;
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
     private JobSearchDatabase database;
     private String jobId;
 
@@ -49,16 +49,16 @@ public class SingleJob extends AppCompatActivity {
      */
     private void showAdThenToast(final int resultCode) {
         progressBar.setVisibility(View.VISIBLE);
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId(getString(R.string.adUnit));
-        adView.loadAd(new AdRequest.Builder().build());
-        adView.setAdListener(new AdListener() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.adUnit));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() { showResultToast(resultCode); }
             @Override
             public void onAdFailedToLoad(int errorCode) { showResultToast(resultCode); }
             @Override
-            public void onAdLoaded() { adView.show(); }
+            public void onAdLoaded() { interstitialAd.show(); }
         });
     }
 

@@ -24,10 +24,10 @@ public class SavedJobAdapter extends BaseAdapter
     private ArrayList<JobDetail> jobs;
     private Context context;
     
-    public SavedJobAdapter(Context context, ArrayList<JobDetail> arr)
+    public SavedJobAdapter(Context context, ArrayList<JobDetail> jobs)
     {
         // The caller's list is kept as given, so later changes to it appear on the next redraw.
-        jobs = arr;
+        this.jobs = jobs;
         this.context = context;
     }
 
