@@ -22,8 +22,8 @@ public class AppUtils {
      * Returns the text after the last dot. With no dot, lastIndexOf gives -1, so the whole name
      * comes back: "resume" gives "resume" and "cv.pdf" gives "pdf".
      */
-    public static String getFileExtension(File fileName) {
-        String name = fileName.getName();
+    public static String getFileExtension(File file) {
+        String name = file.getName();
         try {
             return name.substring(name.lastIndexOf(".") + 1);
         } catch (Exception e) {
@@ -105,38 +105,34 @@ public class AppUtils {
         String message = "Please enter " + toastMessage + ".";
 
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        View customToastroot = layoutInflater.inflate(R.layout.design_toast, null);
-        TextView toastText = customToastroot.findViewById(R.id.toastText);
+        View toastRoot = layoutInflater.inflate(R.layout.design_toast, null);
+        TextView toastText = toastRoot.findViewById(R.id.toastText);
 
         toastText.setText(message);
 
-        Toast customtoast = new Toast(activity);
-        customtoast.setView(customToastroot);
-        customtoast.setDuration(Toast.LENGTH_SHORT);
+        Toast toast = new Toast(activity);
+        toast.setView(toastRoot);
+        toast.setDuration(Toast.LENGTH_SHORT);
 
-        customtoast.show();
+        toast.show();
     }
 
-    public static void showToast(Activity activity, String toastMessage, int duration) {
-        String message = toastMessage;
-
-
-
+    public static void showToast(Activity activity, String message, int duration) {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        View customToastroot = layoutInflater.inflate(R.layout.design_toast, null);
-        TextView toastText = customToastroot.findViewById(R.id.toastText);
+        View toastRoot = layoutInflater.inflate(R.layout.design_toast, null);
+        TextView toastText = toastRoot.findViewById(R.id.toastText);
 
         toastText.setText(message);
 
-        Toast customtoast = new Toast(activity);
+        Toast toast = new Toast(activity);
 
         // Stretches the toast across the bottom edge with no offset.
-        customtoast.setGravity((Gravity.FILL_HORIZONTAL |
+        toast.setGravity((Gravity.FILL_HORIZONTAL |
                         Gravity.BOTTOM),
                 0, 0);
-        customtoast.setView(customToastroot);
-        customtoast.setDuration(duration);
-        customtoast.show();
+        toast.setView(toastRoot);
+        toast.setDuration(duration);
+        toast.show();
     }
 
 

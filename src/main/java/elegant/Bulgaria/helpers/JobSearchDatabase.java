@@ -26,11 +26,11 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase jobSearch) {
+    public void onCreate(SQLiteDatabase db) {
 
         // GENDER, MARITALSTATUS, COUNTRY and NATIONALITY hold integer codes. isProfileEmpty treats
         // a MARITALSTATUS of 0 as an unset profile.
-        jobSearch.execSQL("CREATE TABLE profile (ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
+        db.execSQL("CREATE TABLE profile (ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "FULLNAME TEXT, " +
                 "GENDER INTEGER, " +
                 "MARITALSTATUS INTEGER, " +
@@ -41,38 +41,38 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
                 "EXPECTEDSALARY INTEGER, " +
                 "SUMMARY TEXT)");
 
-        jobSearch.execSQL("CREATE TABLE projects (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
+        db.execSQL("CREATE TABLE projects (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " NAME TEXT, URL TEXT, STARTYEAR TEXT, ENDYEAR TEXT, DESCRIPTION TEXT)");
 
-        jobSearch.execSQL("CREATE TABLE experience (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
+        db.execSQL("CREATE TABLE experience (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " TITLE TEXT, COUNTRY TEXT, CITY TEXT, COMPANY TEXT, STARTYEAR TEXT, ENDYEAR TEXT, DESCRIPTION TEXT)");
 
-        jobSearch.execSQL("CREATE TABLE education (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
+        db.execSQL("CREATE TABLE education (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " LEVEL TEXT, TITLE TEXT, SUBJECTS TEXT, COUNTRY TEXT, CITY TEXT, INSTITUTION TEXT," +
                 " STARTYEAR TEXT, ENDYEAR TEXT, DESCRIPTION TEXT)");
 
-        jobSearch.execSQL("CREATE TABLE skills (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
+        db.execSQL("CREATE TABLE skills (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " SKILL TEXT, EXPERIENCE TEXT)");
 
-        jobSearch.execSQL("CREATE TABLE language (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
+        db.execSQL("CREATE TABLE language (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " LANGUAGE TEXT, LEVEL TEXT)");
 
-        jobSearch.execSQL("CREATE TABLE website (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
+        db.execSQL("CREATE TABLE website (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " TITLE TEXT, URL TEXT)");
 
         // STATUS holds text markers: "default" for the default CV, set by insertProfile and
         // revertCvStatus, and "revert" for the others.
-        jobSearch.execSQL("CREATE TABLE cv (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
+        db.execSQL("CREATE TABLE cv (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " TITLE TEXT, EXTENSION TEXT, DATE TEXT, STATUS TEXT)");
 
         // applied and saved share one column layout. DATE is filled with the local date at insert
         // time, and the other fields are copied as given.
-        jobSearch.execSQL("CREATE TABLE applied (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
+        db.execSQL("CREATE TABLE applied (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " JOBID TEXT, DATE TEXT, JOBTITLE TEXT, JOBCITY TEXT, COMPANYNAME TEXT," +
                 " JOBMINEXP TEXT, JOBTYPE TEXT, JOBSHIFT TEXT, JOBMINEDU TEXT," +
                 " POSTEDDATE TEXT, APPLYBY TEXT)");
 
-        jobSearch.execSQL("CREATE TABLE saved (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
+        db.execSQL("CREATE TABLE saved (ID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 " JOBID TEXT, DATE TEXT, JOBTITLE TEXT, JOBCITY TEXT, COMPANYNAME TEXT," +
                 " JOBMINEXP TEXT, JOBTYPE TEXT, JOBSHIFT TEXT, JOBMINEDU TEXT," +
                 " POSTEDDATE TEXT, APPLYBY TEXT)");
@@ -83,7 +83,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
      * consulted.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS profile");
         db.execSQL("DROP TABLE IF EXISTS projects");
         db.execSQL("DROP TABLE IF EXISTS experience");
@@ -126,16 +126,15 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
         contentValues.put("COUNTRY", country);
         contentValues.put("MOBILENO", mobileNo);
         contentValues.put("NATIONALITY", nationality);
-        contentValues.put("NATIONALITY", nationality);
         contentValues.put("CURRENTSALARY", currentSalary);
         contentValues.put("EXPECTEDSALARY", salary);
         contentValues.put("SUMMARY", summary);
-        ContentValues contentValues1 = new ContentValues();
-        contentValues1.put("TITLE", "Profile CV");
-        contentValues1.put("EXTENSION", "pdf");
-        contentValues1.put("DATE", DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(new Date()));
-        contentValues1.put("STATUS", "default");
-        db.insert("cv", null, contentValues1);
+        ContentValues cvValues = new ContentValues();
+        cvValues.put("TITLE", "Profile CV");
+        cvValues.put("EXTENSION", "pdf");
+        cvValues.put("DATE", DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(new Date()));
+        cvValues.put("STATUS", "default");
+        db.insert("cv", null, cvValues);
         db.insert("profile", null, contentValues);
     }
 
@@ -145,8 +144,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
      */
     public Cursor getProfile() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM profile ORDER BY ID DESC LIMIT 1", null);
-        return res;
+        return db.rawQuery("SELECT * FROM profile ORDER BY ID DESC LIMIT 1", null);
     }
 
     /**
@@ -203,8 +201,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
      */
     public Cursor getProjects() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM projects ORDER BY ID DESC", null);
-        return res;
+        return db.rawQuery("SELECT * FROM projects ORDER BY ID DESC", null);
     }
 
     /**
@@ -235,8 +232,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
 
     public Cursor getExperience() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM experience ORDER BY ID DESC", null);
-        return res;
+        return db.rawQuery("SELECT * FROM experience ORDER BY ID DESC", null);
     }
 
     public void deleteExperience(int id) {
@@ -283,8 +279,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
 
     public Cursor getEducation() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM education ORDER BY ID DESC", null);
-        return res;
+        return db.rawQuery("SELECT * FROM education ORDER BY ID DESC", null);
     }
 
     public void deleteEducation(int id) {
@@ -338,8 +333,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
 
     public Cursor getSkills() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM skills ORDER BY ID DESC", null);
-        return res;
+        return db.rawQuery("SELECT * FROM skills ORDER BY ID DESC", null);
     }
 
     public boolean insertSkill(String title, String experience) {
@@ -362,8 +356,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
     }
     public Cursor getLanguages() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM language ORDER BY ID DESC", null);
-        return res;
+        return db.rawQuery("SELECT * FROM language ORDER BY ID DESC", null);
     }
 
     public boolean insertLanguage(String lang, String level) {
@@ -398,8 +391,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
 
     public Cursor getWebsites() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM website ORDER BY ID DESC", null);
-        return res;
+        return db.rawQuery("SELECT * FROM website ORDER BY ID DESC", null);
     }
 
     public void deleteWebsite(int id) {
@@ -416,7 +408,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
                                String postedDate, String applyBy) {
         SQLiteDatabase db = this.getWritableDatabase();
         // JOBID is bound as a parameter rather than concatenated into the query.
-        Cursor cursor = db.rawQuery("SELECT ID FROM saved WHERE JOBID = ?", new String[]{String.valueOf(jobID)});
+        Cursor cursor = db.rawQuery("SELECT ID FROM saved WHERE JOBID = ?", new String[]{jobID});
         int found = cursor.getCount();
         cursor.close();
         if(found==1)
@@ -427,7 +419,6 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
         // 22, 2018" in US English. It therefore sorts as text, not chronologically.
         DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
         String dateString = df.format(currentTime);
-        dateString = df.format(currentTime);
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("JOBID", jobID);
@@ -446,8 +437,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
     }
     public Cursor getSavedJobs() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM saved ORDER BY ID DESC", null);
-        return res;
+        return db.rawQuery("SELECT * FROM saved ORDER BY ID DESC", null);
     }
     /**
      * Same deduplication and date stamping as insertSaved, but applied to the applied table.
@@ -456,7 +446,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
                                String jobType,String jobShift, String jobMinEdu,
                                String postedDate, String applyBy) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT ID FROM applied WHERE JOBID = ?", new String[]{String.valueOf(jobID)});
+        Cursor cursor = db.rawQuery("SELECT ID FROM applied WHERE JOBID = ?", new String[]{jobID});
         int found = cursor.getCount();
         cursor.close();
         if(found==1)
@@ -465,7 +455,6 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
         Date currentTime = new Date();
         DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
         String dateString = df.format(currentTime);
-        dateString = df.format(currentTime);
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("JOBID", jobID);
@@ -484,13 +473,11 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
     }
     public Cursor getAppliedJobs() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM applied ORDER BY ID DESC", null);
-        return res;
+        return db.rawQuery("SELECT * FROM applied ORDER BY ID DESC", null);
     }
     public Cursor getCvs() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM cv ORDER BY ID DESC", null);
-        return res;
+        return db.rawQuery("SELECT * FROM cv ORDER BY ID DESC", null);
     }
     /**
      * Removes every cv row, including the "Profile CV" row created by insertProfile.
@@ -521,12 +508,12 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
     public void revertCvStatus(int id)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues contentValues = new ContentValues();
-        contentValues.put("STATUS","default");
-        ContentValues contentValues1 = new ContentValues();
-        contentValues1.put("STATUS","revert");
-        db.update("cv", contentValues1,null,null);
-        db.update("cv", contentValues,"ID = "+id,null);
+        ContentValues defaultStatus = new ContentValues();
+        defaultStatus.put("STATUS","default");
+        ContentValues revertStatus = new ContentValues();
+        revertStatus.put("STATUS","revert");
+        db.update("cv", revertStatus,null,null);
+        db.update("cv", defaultStatus,"ID = "+id,null);
     }
     /**
      * True only when the cv table holds exactly one row. Zero rows or several rows both return

@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.navigation.NavigationView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -93,7 +95,7 @@ public class NavigationHelper {
         // Sign-out asks first; the session is only cleared when the positive button is pressed,
         // and "no" just closes the dialog.
         if (itemId == R.id.signOut) {
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Confirmation");
             builder.setMessage("Are you sure you want to logout this app?");
             builder.setNegativeButton(R.string.no, null);
@@ -105,7 +107,7 @@ public class NavigationHelper {
 
                 }
             });
-            androidx.appcompat.app.AlertDialog alert = builder.create();
+            AlertDialog alert = builder.create();
             alert.show();
         }
 
@@ -117,7 +119,7 @@ public class NavigationHelper {
      */
     public void updateHeader(NavigationView navigationView) {
         JobSearchDatabase jobSearchDatabase = new JobSearchDatabase(context);
-        Cursor rsProfileData = jobSearchDatabase.getProfile();
+        Cursor profile = jobSearchDatabase.getProfile();
 
         SessionManager session = new SessionManager(context);
         // Runs before the session details are read, so the header is filled from the session of a
@@ -130,18 +132,18 @@ public class NavigationHelper {
         TextView name, email;
         CircleImageView dp;
         // Index 0 is the first header view; the ids looked up below must exist in that header.
-        View hView = navigationView.getHeaderView(0);
-        name = hView.findViewById(R.id.sideName);
-        email = hView.findViewById(R.id.sideEmail);
-        dp = hView.findViewById(R.id.dp);
+        View header = navigationView.getHeaderView(0);
+        name = header.findViewById(R.id.sideName);
+        email = header.findViewById(R.id.sideEmail);
+        dp = header.findViewById(R.id.dp);
 
 
         // Each profile row writes columns 1 and 2 as the name, but the session name set right
         // after always replaces it.
-        while (rsProfileData.moveToNext()) {
-            name.setText(rsProfileData.getString(1) + " " + rsProfileData.getString(2));
+        while (profile.moveToNext()) {
+            name.setText(profile.getString(1) + " " + profile.getString(2));
         }
-        rsProfileData.close();
+        profile.close();
         jobSearchDatabase.close();
         name.setText(userName);
         email.setText(userEmail);

@@ -27,7 +27,6 @@ public class NetworkChecker {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null) {
             if (activeNetwork.isConnectedOrConnecting()) {
-                activeNetwork = cm.getActiveNetworkInfo();
                 if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI ||
                         activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                     status = false;

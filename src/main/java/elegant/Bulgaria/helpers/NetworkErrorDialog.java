@@ -41,8 +41,8 @@ public class NetworkErrorDialog {
                 dialog.dismiss();
                 if (relaunch) {
                     // The existing instance is not finished here, so it stays beneath the new one.
-                    Intent network = new Intent(context, context.getClass());
-                    context.startActivity(network);
+                    Intent intent = new Intent(context, context.getClass());
+                    context.startActivity(intent);
                 }
             }
         });

@@ -16,12 +16,12 @@ public class VisibilityTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Uses INVISIBLE rather than GONE, so the view keeps its layout space and nearby views do
         // not shift.
         view.setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);

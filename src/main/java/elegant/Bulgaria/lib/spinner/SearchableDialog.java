@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -35,11 +36,11 @@ public class SearchableDialog extends DialogFragment {
      * Items travel in the arguments bundle, so the list must be Serializable.
      */
     static SearchableDialog newInstance(List<String> items) {
-        SearchableDialog multiSelectExpandableFragment = new SearchableDialog();
+        SearchableDialog dialog = new SearchableDialog();
         Bundle args = new Bundle();
         args.putSerializable("items", (Serializable) items);
-        multiSelectExpandableFragment.setArguments(args);
-        return multiSelectExpandableFragment;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     private void setupViews(View v) {
@@ -48,11 +49,11 @@ public class SearchableDialog extends DialogFragment {
 
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Filtering with null restores the full list.
                 if (TextUtils.isEmpty(charSequence)) {
                     ((ArrayAdapter) listView.getAdapter()).getFilter().filter(null);
@@ -132,7 +133,7 @@ public class SearchableDialog extends DialogFragment {
                 null);
         setupViews(alertView);
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         TextView titleTV = alertView.findViewById(R.id.title);
         // The title must be set before the dialog is built; a later setTitle does not change a
         // dialog that is already shown.
@@ -143,7 +144,7 @@ public class SearchableDialog extends DialogFragment {
         builder.setNegativeButton("CLOSE", null);
 
         // Create the AlertDialog object and return it
-        androidx.appcompat.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         // Keeps the keyboard hidden until the search box is tapped.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return dialog;
