@@ -113,7 +113,7 @@ public class Language extends AppCompatActivity {
 
             // Delete works like save: it relaunches this activity with toast=2 and finishes, so
             // the list is reloaded.
-            deleteButton.setOnClickListener(view1 -> {
+            deleteButton.setOnClickListener(v -> {
                 localDb.deleteLanguage(items.get(i).getId());
                 Intent intent = getIntent();
                 intent.putExtra("toast", 2);

@@ -131,7 +131,7 @@ public class Register extends AppCompatActivity implements SearchView.OnQueryTex
 
             ((TextView) view.findViewById(R.id.name)).setText(countries.get(position));
 
-            view.setOnClickListener(view1 -> {
+            view.setOnClickListener(v -> {
                 countryDialog.dismiss();
                 countryInput.setText(countries.get(position));
             });

@@ -134,7 +134,7 @@ public class Skill extends AppCompatActivity {
 
             // Deletes by the database id, not by the row position, then restarts with toast 2 so
             // the list reloads.
-            item.findViewById(R.id.deleteSkill).setOnClickListener(view1 -> {
+            item.findViewById(R.id.deleteSkill).setOnClickListener(v -> {
                 database.deleteSkill(skills.get(position).getId());
                 Intent i = getIntent();
                 i.putExtra("toast", 2);

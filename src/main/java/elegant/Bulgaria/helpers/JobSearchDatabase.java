@@ -102,14 +102,14 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
      * reports the profile as empty. Closes the database it opened before returning.
      */
     public boolean isProfileEmpty() {
-        int emptyStatus = 0;
+        int filledProfiles = 0;
         SQLiteDatabase db = this.getReadableDatabase();
         String countQuery = "SELECT  ID FROM profile WHERE MARITALSTATUS!='0'";
         Cursor cursor = db.rawQuery(countQuery, null);
-        emptyStatus = cursor.getCount();
+        filledProfiles = cursor.getCount();
         cursor.close();
         db.close();
-        return emptyStatus == 0;
+        return filledProfiles == 0;
     }
 
     /**
@@ -117,7 +117,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
      * dated today. The cv row is inserted first, and neither insert result is checked.
      */
     public void insertProfile(String fullname, int gender, int marital, int country, String mobileNo,
-                              int nationality, int currentSalary, int salary, String summary) {
+                              int nationality, int currentSalary, int expectedSalary, String summary) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("FULLNAME", fullname);
@@ -127,7 +127,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
         contentValues.put("MOBILENO", mobileNo);
         contentValues.put("NATIONALITY", nationality);
         contentValues.put("CURRENTSALARY", currentSalary);
-        contentValues.put("EXPECTEDSALARY", salary);
+        contentValues.put("EXPECTEDSALARY", expectedSalary);
         contentValues.put("SUMMARY", summary);
         ContentValues cvValues = new ContentValues();
         cvValues.put("TITLE", "Profile CV");
@@ -151,7 +151,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
      * There is no WHERE clause, so every profile row is overwritten with these values.
      */
     public void updateProfile(String fullname, int gender, int marital, int country, String mobileNo,
-                              int nationality, int currentSalary, int salary, String summary) {
+                              int nationality, int currentSalary, int expectedSalary, String summary) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("FULLNAME", fullname);
@@ -161,7 +161,7 @@ public class JobSearchDatabase extends SQLiteOpenHelper {
         contentValues.put("MOBILENO", mobileNo);
         contentValues.put("NATIONALITY", nationality);
         contentValues.put("CURRENTSALARY", currentSalary);
-        contentValues.put("EXPECTEDSALARY", salary);
+        contentValues.put("EXPECTEDSALARY", expectedSalary);
         contentValues.put("SUMMARY", summary);
 
         db.update("profile", contentValues, null, null);
